@@ -1,0 +1,8 @@
+package pl.syranex.grupykonferencje.api.responses;
+
+/**
+ * Marker interface; declares nothing beyond Response, which is empty.
+ */
+public interface EventParticipantResponse extends Response {
+
+}

@@ -1,0 +1,7 @@
+package pl.syranex.grupykonferencje.api.responses;
+
+/**
+ * Marker interface; declares nothing beyond the empty Response.
+ */
+public interface PostUserResponse extends Response {
+}

@@ -68,6 +68,7 @@ public class ThisApplication extends Application {
         super.onCreate();
         Branch.getAutoInstance(this);
         JodaTimeAndroid.init(this);
+        getInitializationInterface().initialize(this);
     }
 
     /**

@@ -1,0 +1,11 @@
+package pl.syranex.grupykonferencje.models;
+
+/**
+ * A currency the server offers for event costs.
+ */
+public interface Currency {
+    String getCurrencyCode();
+    void setCurrencyCode(String currencyCode);
+    String getCurrencyName();
+    void setCurrencyName(String currencyName);
+}

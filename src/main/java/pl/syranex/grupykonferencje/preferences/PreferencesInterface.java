@@ -11,6 +11,11 @@ public interface PreferencesInterface
     String LAST_DEEP_LINK_USER_ID = "last_deep_link_user_id";
     String PILOT_TOKEN = "pilot_token";
     String DEBUG_TOUR_START_DATE = "debug_tour_start_date";
+    /**
+     * Scheme, host and port, for example "http://127.0.0.1:8080". When set, the tour server, its
+     * documents and the forecast service are all reached on that host, each under its own path.
+     */
+    String SERVER_URL = "server_url";
 
     /**
      * Keys are matched by key.toString(), so different objects with the same text share one entry.

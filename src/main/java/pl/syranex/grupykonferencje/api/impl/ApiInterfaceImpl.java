@@ -15,6 +15,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -100,6 +101,7 @@ import pl.syranex.grupykonferencje.models.Tour;
 import pl.syranex.grupykonferencje.models.User;
 import pl.syranex.grupykonferencje.models.Weather;
 import pl.syranex.grupykonferencje.models.WorkSchedule;
+import pl.syranex.grupykonferencje.preferences.PreferencesInterface;
 import pl.syranex.grupykonferencje.utils.CollectionUtils;
 
 import retrofit2.Call;
@@ -154,7 +156,7 @@ public class ApiInterfaceImpl implements ApiInterface {
         // Retrofit requires the base URL to end with '/', and relative paths in MainApi resolve
         // under "api/".
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://gik.example/gik.api/api/")
+                .baseUrl(serverUrl("https://gik.example/gik.api/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(builder.build())
 
@@ -163,7 +165,7 @@ public class ApiInterfaceImpl implements ApiInterface {
 
 
         Retrofit retrofitWeather = new Retrofit.Builder()
-                .baseUrl("https://api.openweathermap.org/data/2.5/")
+                .baseUrl(serverUrl("https://api.openweathermap.org/data/2.5/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         weatherApi = retrofitWeather.create(WeatherApi.class);
@@ -171,10 +173,22 @@ public class ApiInterfaceImpl implements ApiInterface {
         // This base is the parent of the main API path, so "documents" resolves one level above
         // "api/".
         Retrofit retrofitDocuments = new Retrofit.Builder()
-                .baseUrl("https://gik.example/gik.api/")
+                .baseUrl(serverUrl("https://gik.example/gik.api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         documentsApi = retrofitDocuments.create(DocumentsApi.class);
+    }
+
+    /**
+     * The default URL, moved to the host of the server_url setting when one is set.
+     */
+    private static String serverUrl(String defaultUrl) {
+        String server = ThisApplication.getInstance().getPreferencesInterface().getPreference(PreferencesInterface.SERVER_URL, String.class, null);
+        if (TextUtils.isEmpty(server)) {
+            return defaultUrl;
+        }
+        HttpUrl serverUrl = HttpUrl.get(server);
+        return HttpUrl.get(defaultUrl).newBuilder().scheme(serverUrl.scheme()).host(serverUrl.host()).port(serverUrl.port()).build().toString();
     }
 
     /**

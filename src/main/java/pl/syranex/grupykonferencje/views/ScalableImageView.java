@@ -15,7 +15,7 @@ public class ScalableImageView extends ImageView {
 
     private static final String TAG = "ScalableImageView";
 
-    private float mScaleFactor = 1.f;
+    protected float mScaleFactor = 1.f;
     private ScaleGestureDetector mScaleDetector;
     private boolean duringTranslation = false;
     private float mTranslationXStart = 0.f;

@@ -73,6 +73,7 @@ public class BaseActivity extends RxAppCompatActivity {
                     // preferences, not from the current tour.
                     String tourServerId = ThisApplication.getInstance().getPreferencesInterface().getPreference("last_deep_link_tour_id", String.class, null);
                     String firebaseCurrentToken = task.getResult().getToken();
+                    ThisApplication.getInstance().getIdentityInterface().setDeviceId(firebaseCurrentToken);
 
                     Log.d(TAG, "onComplete: firebaseID received");
 

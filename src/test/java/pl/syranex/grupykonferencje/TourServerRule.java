@@ -1,0 +1,95 @@
+package pl.syranex.grupykonferencje;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import pl.syranex.grupykonferencje.app.ThisApplication;
+import pl.syranex.grupykonferencje.preferences.PreferencesInterface;
+import tourserver.TourServer;
+
+/**
+ * Starts the tour server stand-in with the seed data for each test and points the app's
+ * server_url setting at it. Also the waiting that the app's background work needs.
+ */
+public class TourServerRule extends ExternalResource {
+
+    public static final String TOUR = "5a1b2c3d4e5f600000000001";
+    public static final String ENDED_TOUR = "5a1b2c3d4e5f600000000002";
+    public static final String COMING_TOUR = "5a1b2c3d4e5f600000000003";
+    public static final String ANNA = "5a1b2c3d4e5f600000000101";
+    public static final String PIOTR = "5a1b2c3d4e5f600000000102";
+    public static final String TOMASZ = "5a1b2c3d4e5f600000000103";
+    public static final String PILOT = "5a1b2c3d4e5f600000000201";
+    public static final String PILOT_PASSWORD = "madera2026";
+    public static final String RESIDENT = "5a1b2c3d4e5f600000000202";
+
+    private TourServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        installContentProviders();
+        server = TourServer.start(0, new File("stubs/server"));
+        ThisApplication.getInstance().getPreferencesInterface()
+                .setPreference(PreferencesInterface.SERVER_URL, server.getBaseUrl());
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /**
+     * As Android does at the app's start: Robolectric creates a provider of the manifest only when
+     * it is queried (Picasso takes its context from its provider's onCreate).
+     */
+    @SuppressWarnings("unchecked")
+    private static void installContentProviders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
+        }
+    }
+
+    public TourServer server() {
+        return server;
+    }
+
+    /** The invitation link of a user to a tour. */
+    public static Intent invitation(String tourId, String userId, boolean pilot) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("https://gik.example/zaproszenie?tourId=" + tourId
+                + "&userId=" + userId + "&isPilot=" + pilot));
+    }
+
+    /** Runs the main looper until the condition holds, while background work goes on. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -61,6 +62,12 @@ public class Host {
         return controller.get();
     }
 
+    /** A tap on a view of the current screen; the taps' debouncing ends when the looper runs. */
+    public void click(int viewId) {
+        controller.get().findViewById(viewId).performClick();
+        TourServerRule.waitFor(() -> true);
+    }
+
     public Activity current() {
         return controller.get();
     }
@@ -83,8 +90,13 @@ public class Host {
         }
     }
 
+    /** Resolves an intent without a component through the manifest's filters, as Android does. */
     @SuppressWarnings("unchecked")
     private void launch(Intent intent) {
+        if (intent.getComponent() == null) {
+            ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            intent.setClassName(resolved.activityInfo.packageName, resolved.activityInfo.name);
+        }
         Class<? extends Activity> type;
         try {
             type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

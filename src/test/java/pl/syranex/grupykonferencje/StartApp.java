@@ -7,13 +7,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-import pl.syranex.grupykonferencje.activities.LoginActivity;
 
 /**
  * The start (see README): the tour server stand-in with its seed data, then the app opened by an
@@ -35,8 +33,6 @@ public class StartApp {
         Intent intent = link == null || link.isEmpty()
                 ? TourServerRule.invitation(TourServerRule.TOUR, TourServerRule.ANNA, false)
                 : new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link));
-        // A link opens the launcher activity, whose filter takes the invitation links.
-        intent.setClass(RuntimeEnvironment.getApplication(), LoginActivity.class);
 
         Host host = new Host();
         Activity screen = host.run(intent);

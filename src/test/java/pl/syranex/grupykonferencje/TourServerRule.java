@@ -18,8 +18,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import pl.syranex.grupykonferencje.activities.MainActivity;
+import pl.syranex.grupykonferencje.api.ApiResult;
+import pl.syranex.grupykonferencje.api.requests.LoginRequest;
+import pl.syranex.grupykonferencje.api.responses.LoginResponse;
 import pl.syranex.grupykonferencje.app.ThisApplication;
 import pl.syranex.grupykonferencje.preferences.PreferencesInterface;
+import pl.syranex.grupykonferencje.utils.DataUpdateUtils;
+import pl.syranex.grupykonferencje.utils.DeepLinkUtils;
 import tourserver.TourServer;
 
 /**
@@ -68,6 +74,29 @@ public class TourServerRule extends ExternalResource {
 
     public TourServer server() {
         return server;
+    }
+
+    /**
+     * What a finished login leaves behind, done through the app's own classes on this thread: the
+     * link data, the api login and the data update. The pilot password may be null.
+     */
+    public static void loginAs(String tourId, String userId, boolean pilot, String password) {
+        DeepLinkUtils.storeDeepLinkData(tourId, userId, pilot);
+        LoginRequest request = ThisApplication.getInstance().getInstanceInterface().loginRequest();
+        request.setTourServerId(tourId);
+        request.setUserServerId(userId);
+        request.setPassword(password);
+        ApiResult<LoginResponse> login = ThisApplication.getInstance().getApiInterface().login(request);
+        if (!login.isSuccessful()
+                || !DataUpdateUtils.loginUpdate(login.getPayload().getTour(), login.getPayload().getUser())) {
+            throw new AssertionError("login failed: " + login.getStatusCode());
+        }
+        ThisApplication.getInstance().resetCurrentSettings();
+    }
+
+    /** The main screen as the login opens it. */
+    public static Intent main() {
+        return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
     }
 
     /** The invitation link of a user to a tour. */

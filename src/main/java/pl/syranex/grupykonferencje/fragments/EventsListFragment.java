@@ -303,7 +303,8 @@ public class EventsListFragment extends ViewPagerFragment implements ToolbarActi
 
     @Override
     public void onOptionClick(final int position, int resourceId) {
-        final Event event = (Event) recyclerViewAdapter.getItem(position);
+        // position is absolute, so it is looked up in the whole list, collapsed sections included.
+        final Event event = (Event) recyclerViewAdapter.getSegregation().getItem(position);
         switch (resourceId) {
             case R.id.image_view_event_cancel: {
                 // A fresh UUID per request lets the response entry be matched back to this event.

@@ -101,11 +101,10 @@ public class HotelImageFragment extends BaseFragment {
     }
 
     /**
-     * The count comes from the current tour's hotel, not from imgList. Indexing stays correct only
-     * while the two hold the same number of URLs.
+     * The count of the pictures this pager shows, the hotel's or the region's.
      */
     public int getSize() {
-       return getCurrentTour().getHotel().getPictureUrls().size();
+       return imgList.size();
     }
 
     @OnClick(R.id.image_view)

@@ -493,10 +493,10 @@ public class DataUpdateUtils
                         ThisApplication.getInstance().getStorageInterface().saveUsers(remoteTour.getParticipants());
 
                         // set alarm for the tour
-                        ThisApplication.getInstance().getAlarmInterface().setAlarmFor(localTour);
+                        ThisApplication.getInstance().getAlarmInterface().setAlarmFor(remoteTour);
 
                         // tour saved, download new logo
-                        downloadTourLogo(localTour);
+                        downloadTourLogo(remoteTour);
 
                         updates.add(new TourUpdatedEvent());
                     }

@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -43,19 +44,25 @@ public class Host {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 2500) {
             TourServerRule.waitFor(() -> true);
-            Intent next = shadowOf(controller.get()).getNextStartedActivity();
-            if (next == null) {
+            // Robolectric hands the started intents back newest first.
+            LinkedList<Intent> started = new LinkedList<>();
+            for (Intent next; (next = shadowOf(controller.get()).getNextStartedActivity()) != null; ) {
+                started.addFirst(next);
+            }
+            if (started.isEmpty()) {
                 sleep();
                 continue;
             }
-            ComponentName component = next.getComponent();
-            if (component != null && component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                if (controller.get().isFinishing()) {
-                    controller.pause().stop().destroy();
+            for (Intent next : started) {
+                ComponentName component = next.getComponent();
+                if (component != null && component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    if (controller.get().isFinishing()) {
+                        controller.pause().stop().destroy();
+                    }
+                    launch(next);
+                } else {
+                    launchedElsewhere.add(next);
                 }
-                launch(next);
-            } else {
-                launchedElsewhere.add(next);
             }
             quietSince = System.currentTimeMillis();
         }

@@ -15,80 +15,109 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
 
 /**
- * The host's part, as Android would do it: each activity of this app that the current one starts
- * is launched in turn, until nothing new starts for a while. Intents for other apps (mail, dialer,
- * browser) are kept in launchedElsewhere.
+ * The host's part, as Android would do it: each activity of this app that is started is launched
+ * on top, a finished one is closed and its result handed to the one below, until nothing happens
+ * for a while. Intents for other apps (mail, dialer, browser) are kept in launchedElsewhere.
  */
 public class Host {
 
     public final List<Intent> launchedElsewhere = new ArrayList<>();
-    private ActivityController<? extends Activity> controller;
+    private final LinkedList<ActivityController<? extends Activity>> stack = new LinkedList<>();
+    private final Set<Intent.FilterComparison> startedForResult = new HashSet<>();
 
-    /** Launches the intent's activity and follows the activities it starts; returns the last. */
+    /** Launches the intent's activity and follows what it does; returns the screen it ends on. */
     public Activity run(Intent intent) {
         launch(intent);
         return follow();
     }
 
-    /** Follows the activities the current one starts, until the screen settles. */
+    /** Follows the activities started and finished, until the screen settles. */
     public Activity follow() {
         long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 2500) {
+        while (System.currentTimeMillis() - quietSince < 2000) {
             TourServerRule.waitFor(() -> true);
-            // Robolectric hands the started intents back newest first.
-            LinkedList<Intent> started = new LinkedList<>();
-            for (Intent next; (next = shadowOf(controller.get()).getNextStartedActivity()) != null; ) {
-                started.addFirst(next);
-            }
-            if (started.isEmpty()) {
+            if (step()) {
+                quietSince = System.currentTimeMillis();
+            } else {
                 sleep();
-                continue;
             }
-            for (Intent next : started) {
-                ComponentName component = next.getComponent();
-                if (component != null && component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                    if (controller.get().isFinishing()) {
-                        controller.pause().stop().destroy();
-                    }
-                    launch(next);
-                } else {
-                    launchedElsewhere.add(next);
-                }
-            }
-            quietSince = System.currentTimeMillis();
         }
-        return controller.get();
+        return current();
+    }
+
+    private boolean step() {
+        ShadowActivity top = shadowOf(current());
+        for (ShadowActivity.IntentForResult forResult; (forResult = top.getNextStartedActivityForResult()) != null; ) {
+            startedForResult.add(new Intent.FilterComparison(forResult.intent));
+        }
+        // Robolectric hands the started intents back newest first.
+        LinkedList<Intent> started = new LinkedList<>();
+        for (Intent next; (next = top.getNextStartedActivity()) != null; ) {
+            started.addFirst(next);
+        }
+        for (Intent next : started) {
+            ComponentName component = next.getComponent();
+            if (component != null && component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                launch(next);
+            } else {
+                launchedElsewhere.add(next);
+            }
+        }
+        boolean changed = !started.isEmpty();
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
+            Activity activity = controller.get();
+            if (activity.isFinishing() && stack.size() > 1) {
+                boolean wasTop = controller == stack.getLast();
+                stack.remove(controller);
+                controller.pause().stop().destroy();
+                Intent.FilterComparison request = new Intent.FilterComparison(activity.getIntent());
+                if (wasTop) {
+                    if (startedForResult.remove(request)) {
+                        shadowOf(current()).receiveResult(activity.getIntent(),
+                                shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    }
+                    if (!current().isFinishing()) {
+                        stack.getLast().restart().resume();
+                    }
+                }
+                changed = true;
+            }
+        }
+        return changed;
     }
 
     /** A tap on a view of the current screen; the taps' debouncing ends when the looper runs. */
     public void click(int viewId) {
-        controller.get().findViewById(viewId).performClick();
+        current().findViewById(viewId).performClick();
         TourServerRule.waitFor(() -> true);
     }
 
     public Activity current() {
-        return controller.get();
+        return stack.getLast().get();
     }
 
     /** The texts the user sees on the current screen, top to bottom. */
     public List<String> visibleTexts() {
         List<String> texts = new ArrayList<>();
-        collect(controller.get().getWindow().getDecorView(), texts);
+        collect(current().getWindow().getDecorView(), texts);
         return texts;
     }
 
     /** Draws the current screen into a PNG file. */
     public void screenshot(File file) throws IOException {
-        View root = controller.get().getWindow().getDecorView();
+        View root = current().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();
@@ -110,7 +139,13 @@ public class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
         }
-        controller = Robolectric.buildActivity(type, intent).setup();
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.getLast();
+            if (!below.get().isFinishing()) {
+                below.pause().stop();
+            }
+        }
+        stack.add(Robolectric.buildActivity(type, intent).setup());
     }
 
     private static void collect(View view, List<String> texts) {

@@ -39,7 +39,7 @@ public class Host {
 
     /** Launches the intent's activity and follows what it does; returns the screen it ends on. */
     public Activity run(Intent intent) {
-        launch(intent);
+        launch(intent, null);
         return follow();
     }
 
@@ -60,7 +60,9 @@ public class Host {
     private boolean step() {
         ShadowActivity top = shadowOf(current());
         for (ShadowActivity.IntentForResult forResult; (forResult = top.getNextStartedActivityForResult()) != null; ) {
-            startedForResult.add(new Intent.FilterComparison(forResult.intent));
+            if (forResult.requestCode >= 0) {
+                startedForResult.add(new Intent.FilterComparison(forResult.intent));
+            }
         }
         // Robolectric hands the started intents back newest first.
         LinkedList<Intent> started = new LinkedList<>();
@@ -70,7 +72,7 @@ public class Host {
         for (Intent next : started) {
             ComponentName component = next.getComponent();
             if (component != null && component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                launch(next);
+                launch(next, startedForResult.contains(new Intent.FilterComparison(next)) ? current().getComponentName() : null);
             } else {
                 launchedElsewhere.add(next);
             }
@@ -126,9 +128,12 @@ public class Host {
         }
     }
 
-    /** Resolves an intent without a component through the manifest's filters, as Android does. */
+    /**
+     * Resolves an intent without a component through the manifest's filters, as Android does. A
+     * caller is given for an activity started for a result.
+     */
     @SuppressWarnings("unchecked")
-    private void launch(Intent intent) {
+    private void launch(Intent intent, ComponentName caller) {
         if (intent.getComponent() == null) {
             ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             intent.setClassName(resolved.activityInfo.packageName, resolved.activityInfo.name);
@@ -145,7 +150,9 @@ public class Host {
                 below.pause().stop();
             }
         }
-        stack.add(Robolectric.buildActivity(type, intent).setup());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        shadowOf(controller.get()).setCallingActivity(caller);
+        stack.add(controller.setup());
     }
 
     private static void collect(View view, List<String> texts) {

@@ -16,8 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import pl.syranex.grupykonferencje.activities.MainActivity;
 import pl.syranex.grupykonferencje.api.ApiResult;
@@ -71,6 +75,25 @@ public class TourServerRule extends ExternalResource {
         for (ProviderInfo provider : info.providers) {
             Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
         }
+    }
+
+    /**
+     * Restarts the stand-in on the same port from a changed copy of the seed: what the server
+     * holds after changes made elsewhere. Its data counts as changed now.
+     */
+    public void restartWith(UnaryOperator<String> seedChange) throws IOException {
+        int port = Integer.parseInt(server.getBaseUrl().substring(server.getBaseUrl().lastIndexOf(':') + 1));
+        server.stop();
+        // The server's dates have whole seconds: a second later, its data reads as newer.
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        Path seed = Files.createTempDirectory("seed");
+        Files.writeString(seed.resolve("seed.json"), seedChange.apply(Files.readString(Path.of("stubs/server/seed.json"))));
+        Files.createSymbolicLink(seed.resolve("files"), Path.of("stubs/server/files").toAbsolutePath());
+        server = TourServer.start(port, seed.toFile());
     }
 
     public TourServer server() {

@@ -82,17 +82,16 @@ public class ProgramFragment extends BaseFragment
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     getToolbarInterface().resetToolbar(true);
-
-    if (getArguments() != null) {
-      eventServerId = getArguments().getString(ARG_EVENT_SERVER_ID);
-    }
-
     setupToolbar();
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    // Read before setupFragment, whose background work looks the event up.
+    if (getArguments() != null) {
+      eventServerId = getArguments().getString(ARG_EVENT_SERVER_ID);
+    }
     setupFragment();
   }
 

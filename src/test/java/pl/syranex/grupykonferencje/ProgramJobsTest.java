@@ -84,7 +84,10 @@ public class ProgramJobsTest {
         return fragment.getView() == null ? null : fragment.getView().findViewById(R.id.recycler_view);
     }
 
+    /** A row of the day's list, scrolled to as the user would. */
     private View row(int adapterPosition) {
+        page().scrollToPosition(adapterPosition);
+        TourServerRule.waitFor(() -> page().findViewHolderForAdapterPosition(adapterPosition) != null);
         return page().findViewHolderForAdapterPosition(adapterPosition).itemView;
     }
 
@@ -174,6 +177,26 @@ public class ProgramJobsTest {
         assertEquals("Spotkanie grupowe", categoriesOfEvent.iterator().next().getName());
         TabLayout tabs = host.current().findViewById(R.id.tab_layout);
         TourServerRule.waitFor(() -> tabs.getSelectedTabPosition() == 3 && host.visibleTexts().contains("Pożegnalna kolacja"));
+    }
+
+    @Test
+    public void pilotEditsAnEventFromItsRow() {
+        todayAt(16);
+        openProgram(PILOT, PILOT_PASSWORD);
+        host.click(R.id.button_action_2_toolbar);
+        row(3).findViewById(R.id.image_view_event_edit).performClick();
+        host.follow();
+        EditEventActivity form = (EditEventActivity) host.current();
+        assertEquals("Wieczór folklorystyczny", ((TextView) form.findViewById(R.id.text_input_edit_text_event_name)).getText().toString());
+        assertTrue(form.findViewById(R.id.check_box_event_cancelled).isShown());
+
+        ((TextView) form.findViewById(R.id.text_input_edit_text_event_place)).setText("Ogród hotelu");
+        host.click(R.id.button_action_1_toolbar);
+        host.follow();
+
+        assertEquals("Ogród hotelu", serverEvent(EVENING).getPlace());
+        assertEquals(20, serverEvent(EVENING).getStarts().getHourOfDay());
+        assertEquals("Ogród hotelu", ThisApplication.getInstance().getStorageInterface().getEventByServerId(EVENING).getPlace());
     }
 
     @Test

@@ -150,7 +150,7 @@ public class ProgramJobsTest {
         }
         ((TextView) form.findViewById(R.id.text_input_edit_text_event_name)).setText("Pożegnalna kolacja");
         ((TextView) form.findViewById(R.id.text_input_edit_text_event_place)).setText("Taras hotelu");
-        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        LocalDate tomorrow = new LocalDate(DateTimeZone.forID("Atlantic/Madeira")).plusDays(1);
         host.click(R.id.button_event_starts);
         form.onDateSet((CalendarDatePickerDialogFragment) form.getSupportFragmentManager().findFragmentByTag("tag_event_starts"),
                 tomorrow.getYear(), tomorrow.getMonthOfYear() - 1, tomorrow.getDayOfMonth());

@@ -59,7 +59,7 @@ public class BaseActivity extends RxAppCompatActivity {
     /**
      * Registers this device's Firebase token with the server. This happens only when a tour id
      * from the last deep link is stored and the token is non-empty. The result is only logged,
-     * from a computation thread.
+     * from a computation thread. The token received is kept as this device's id.
      */
     public void sendFirebaseToken() {
         FirebaseInstanceId.getInstance().getInstanceId()

@@ -22,20 +22,24 @@ unpack() { # <aar file> <dir to unpack into> <dir that takes its classes>
     return 0
 }
 
+# Whether the classes of the AAR at hand name the given package.
+classes_name() {
+    unzip -p "$aar/classes.tmp.jar" 2>/dev/null | tr -d '\000' | grep -ac "$1" > /dev/null
+}
+
 mkdir -p "$aar/jetified" "$aar/unpacked" "$aar/unpacked-test" "$target/classes" "$target/test-classes"
 for f in "$aar"/main/*.aar; do
     name=$(basename "$f")
     out=$aar/jetified/$name
     if [ ! -f "$out" ]; then
-        classes=$(unzip -p "$f" classes.jar > "$aar/classes.tmp.jar" && unzip -p "$aar/classes.tmp.jar" 2>/dev/null | tr -d '\000' | grep -ac 'android/support/' || true)
-        androidx=$(unzip -p "$aar/classes.tmp.jar" 2>/dev/null | tr -d '\000' | grep -ac 'androidx/' || true)
-        rm -f "$aar/classes.tmp.jar"
-        if [ "$classes" != 0 ] && [ "$androidx" = 0 ]; then
+        unzip -p "$f" classes.jar > "$aar/classes.tmp.jar"
+        if classes_name 'android/support/' && ! classes_name 'androidx/'; then
             echo "jetifying $name"
             java -cp "$jetcp" "$base/tools/Jetify.java" "$f" "$out"
         else
             cp "$f" "$out"
         fi
+        rm -f "$aar/classes.tmp.jar"
     fi
     unpack "$out" "$aar/unpacked" "$target/classes"
 done

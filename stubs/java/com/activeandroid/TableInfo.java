@@ -97,12 +97,10 @@ final class TableInfo {
                 values.put(column, ((Enum<?>) value).name());
             } else if (value instanceof Boolean) {
                 values.put(column, (Boolean) value ? 1 : 0);
-            } else if (value instanceof Integer || value instanceof Long || value instanceof Short) {
-                values.put(column, ((Number) value).longValue());
-            } else if (value instanceof Double || value instanceof Float) {
-                values.put(column, ((Number) value).doubleValue());
-            } else if (value instanceof byte[]) {
-                values.put(column, (byte[]) value);
+            } else if (value instanceof Integer) {
+                values.put(column, (Integer) value);
+            } else if (value instanceof Double) {
+                values.put(column, (Double) value);
             } else {
                 values.put(column, value.toString());
             }
@@ -127,18 +125,10 @@ final class TableInfo {
                 value = cursor.getString(index);
             } else if (stored == int.class || stored == Integer.class) {
                 value = cursor.getInt(index);
-            } else if (stored == long.class || stored == Long.class) {
-                value = cursor.getLong(index);
-            } else if (stored == short.class || stored == Short.class) {
-                value = cursor.getShort(index);
             } else if (stored == double.class || stored == Double.class) {
                 value = cursor.getDouble(index);
-            } else if (stored == float.class || stored == Float.class) {
-                value = cursor.getFloat(index);
             } else if (stored == boolean.class || stored == Boolean.class) {
                 value = cursor.getInt(index) != 0;
-            } else if (stored == byte[].class) {
-                value = cursor.getBlob(index);
             } else if (stored.isEnum()) {
                 value = Enum.valueOf((Class<? extends Enum>) stored, cursor.getString(index));
             } else if (Model.class.isAssignableFrom(stored)) {
@@ -156,11 +146,8 @@ final class TableInfo {
         if (serializer != null) {
             type = serializer.getSerializedType();
         }
-        if (type == double.class || type == Double.class || type == float.class || type == Float.class) {
+        if (type == double.class || type == Double.class) {
             return "REAL";
-        }
-        if (type == byte[].class) {
-            return "BLOB";
         }
         if (type.isPrimitive() || Number.class.isAssignableFrom(type) || type == Boolean.class
                 || Model.class.isAssignableFrom(type)) {

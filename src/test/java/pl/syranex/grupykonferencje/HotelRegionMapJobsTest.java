@@ -2,6 +2,7 @@ package pl.syranex.grupykonferencje;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static pl.syranex.grupykonferencje.TourServerRule.ANNA;
 import static pl.syranex.grupykonferencje.TourServerRule.PILOT;
 import static pl.syranex.grupykonferencje.TourServerRule.PILOT_PASSWORD;
@@ -9,6 +10,7 @@ import static pl.syranex.grupykonferencje.TourServerRule.TOUR;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import pl.syranex.grupykonferencje.activities.EditEventActivity;
@@ -81,6 +84,16 @@ public class HotelRegionMapJobsTest {
         assertTrue(texts.contains("Nadchodzące godziny dyżuru pilota"));
         assertEquals("Funchal, Portugalia", ((TextView) host.current().findViewById(R.id.text_view_map_location)).getText().toString());
 
+        // Once the pictures have loaded, each gets one 5 s tick, then the first comes back.
+        ViewPager pager = host.current().findViewById(R.id.view_pager_hotel_images);
+        TourServerRule.waitFor(() -> pager.getChildCount() == 2
+                && pager.getChildAt(0).findViewById(R.id.progress_bar).getVisibility() == View.GONE
+                && pager.getChildAt(1).findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        rotationTick();
+        assertEquals(1, pager.getCurrentItem());
+        rotationTick();
+        assertEquals(0, pager.getCurrentItem());
+
         Dialog zoom = zoomFirstPicture(R.id.view_pager_hotel_images);
         ViewPager zoomPager = zoom.findViewById(R.id.touch_pager_view);
         assertEquals(2, zoomPager.getAdapter().getCount());
@@ -89,6 +102,18 @@ public class HotelRegionMapJobsTest {
         assertEquals(1, zoomPager.getCurrentItem());
         zoom.findViewById(R.id.image_view_next_img).performClick();
         assertEquals(0, zoomPager.getCurrentItem());
+
+        // The open dialog halts the rotation; closing it resumes it.
+        rotationTick();
+        assertEquals(0, pager.getCurrentItem());
+        zoom.dismiss();
+        rotationTick();
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** Runs the looper's clock through one 5 s rotation tick and the few frames after it. */
+    private static void rotationTick() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
     }
 
     @Test

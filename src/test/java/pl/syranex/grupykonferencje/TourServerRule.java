@@ -47,7 +47,6 @@ public class TourServerRule extends ExternalResource {
     public static final String TOMASZ = "5a1b2c3d4e5f600000000103";
     public static final String PILOT = "5a1b2c3d4e5f600000000201";
     public static final String PILOT_PASSWORD = "madera2026";
-    public static final String RESIDENT = "5a1b2c3d4e5f600000000202";
 
     private TourServer server;
 

@@ -247,7 +247,7 @@ public class HotelFragment extends BaseFragment
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            if (viewPagerImagesAdapter.getCount() == rotatePage) {
+            if (viewPagerImagesAdapter.getCount() - 1 == rotatePage) {
                 rotatePage = 0;
             } else {
                 rotatePage++;

@@ -149,7 +149,10 @@ public class HotelImageFragment extends BaseFragment {
         });
 
         alertDialogBuilder.setView(view);
-        alertDialogBuilder.show();
+        alertDialogBuilder.setOnDismissListener(onDismissListener);
+        AlertDialog dialog = alertDialogBuilder.create();
+        dialog.setOnShowListener(onShowListener);
+        dialog.show();
     }
 
     /**

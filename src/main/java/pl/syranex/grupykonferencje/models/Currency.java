@@ -6,6 +6,5 @@ package pl.syranex.grupykonferencje.models;
 public interface Currency {
     String getCurrencyCode();
     void setCurrencyCode(String currencyCode);
-    String getCurrencyName();
     void setCurrencyName(String currencyName);
 }

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 public abstract class BaseLayout<P> {
 
     private final View view;
-    private Unbinder unbinder;
+    private final Unbinder unbinder;
 
     public BaseLayout(View view) {
         this.view = view;
@@ -28,12 +28,9 @@ public abstract class BaseLayout<P> {
     public abstract void bind(P params);
 
     /**
-     * Releases the bound views; a second call does nothing.
+     * Releases the bound views.
      */
     public void unBind() {
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
+        unbinder.unbind();
     }
 }

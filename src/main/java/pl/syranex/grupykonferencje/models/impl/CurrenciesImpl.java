@@ -33,11 +33,6 @@ public class CurrenciesImpl extends Model implements Currency {
     }
 
     @Override
-    public String getCurrencyName() {
-        return currencyName;
-    }
-
-    @Override
     public void setCurrencyName(String currencyName) {
         this.currencyName = currencyName;
     }

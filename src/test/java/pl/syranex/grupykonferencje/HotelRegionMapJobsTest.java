@@ -117,8 +117,11 @@ public class HotelRegionMapJobsTest {
     }
 
     @Test
-    public void pilotChangesDutyHoursOfADay() {
+    public void pilotChangesDutyHoursOfADay() throws Exception {
+        // No duty planned at first: the card says so until the pilot sets some hours.
+        tourServer.restartWith(seed -> seed.replaceAll(", \"start\": \"\\d+:\\d+\", \"end\": \"\\d+:\\d+\"}", "}"));
         openTab(PILOT, PILOT_PASSWORD, R.id.bottom_bar_hotel);
+        assertTrue(host.visibleTexts().contains("Brak zaplanowanych dyżurów pilota"));
         host.click(R.id.card_view_work_schedule);
         host.follow();
         WorkScheduleActivity schedule = (WorkScheduleActivity) host.current();
@@ -143,6 +146,7 @@ public class HotelRegionMapJobsTest {
                 .getWorkSchedules().stream().filter(s -> s.getDayNumber() == 3).findFirst().get();
         assertEquals(30, stored.getStartsMinute());
         assertTrue(host.current() instanceof FragmentActivity && !(host.current() instanceof WorkScheduleActivity));
+        assertEquals("9:30", ((TextView) host.current().findViewById(R.id.text_view_work_starts)).getText().toString());
     }
 
     @Test

@@ -12,6 +12,7 @@ import static pl.syranex.grupykonferencje.TourServerRule.TOUR;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collection;
 
@@ -124,7 +126,9 @@ public class ProgramJobsTest {
         assertEquals("Weźmiesz udział?", question.getText().toString());
 
         cruise.findViewById(R.id.check_box_is_participant).performClick();
-        TourServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The progress dialog shows first, the cost dialog once the server has answered.
+        TourServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.text_view_event_cost_dialog) != null);
         Dialog costDialog = ShadowDialog.getLatestDialog();
         assertEquals("45.00 EUR", ((TextView) costDialog.findViewById(R.id.text_view_event_cost_dialog)).getText().toString());
         assertTrue(serverEvent(CRUISE).getParticipants().stream().anyMatch(u -> u.getServerId().equals(PIOTR)));
@@ -160,9 +164,21 @@ public class ProgramJobsTest {
         form.onDateSet((CalendarDatePickerDialogFragment) form.getSupportFragmentManager().findFragmentByTag("tag_event_ends"),
                 tomorrow.getYear(), tomorrow.getMonthOfYear() - 1, tomorrow.getDayOfMonth());
         TourServerRule.waitFor(() -> true);
+        // An end before the start is moved to the start.
+        form.onTimeSet((RadialTimePickerDialogFragment) form.getSupportFragmentManager().findFragmentByTag("tag_event_ends"), 18, 0);
+        assertEquals("19:00, " + tomorrow.toString("d MMM yyyy"), ((TextView) form.findViewById(R.id.button_event_ends)).getText().toString());
         form.onTimeSet((RadialTimePickerDialogFragment) form.getSupportFragmentManager().findFragmentByTag("tag_event_ends"), 21, 30);
         ((TextView) form.findViewById(R.id.auto_complete_event_timezone)).setText("Atlantic/Madeira");
         assertEquals("19:00, " + tomorrow.toString("d MMM yyyy"), ((TextView) form.findViewById(R.id.button_event_starts)).getText().toString());
+        // A cost needs a currency: the spinner's prompt row is none.
+        ((CheckBox) form.findViewById(R.id.check_box_event_cost)).setChecked(true);
+        ((TextView) form.findViewById(R.id.text_input_edit_text_event_cost)).setText("25");
+        host.click(R.id.button_action_1_toolbar);
+        assertEquals("Proszę wybrać walutę", ShadowToast.getTextOfLatestToast());
+        Spinner currencies = form.findViewById(R.id.spinner_currencies);
+        for (int i = 0; i < currencies.getCount(); i++) {
+            if ("EUR".equals(currencies.getItemAtPosition(i).toString())) currencies.setSelection(i);
+        }
 
         host.click(R.id.button_action_1_toolbar);
         host.follow();
@@ -173,6 +189,7 @@ public class ProgramJobsTest {
         assertEquals("Taras hotelu", serverEvent(stored.getServerId()).getPlace());
         assertEquals(19, stored.getStarts().getHourOfDay());
         assertEquals("Atlantic/Madeira", stored.getStarts().getZone().getID());
+        assertEquals("EUR", stored.getCurrency());
         Collection<Category> categoriesOfEvent = serverEvent(stored.getServerId()).getCategories();
         assertEquals("Spotkanie grupowe", categoriesOfEvent.iterator().next().getName());
         TabLayout tabs = host.current().findViewById(R.id.tab_layout);

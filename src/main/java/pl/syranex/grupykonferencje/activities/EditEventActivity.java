@@ -268,6 +268,7 @@ public class EditEventActivity extends BaseEditActivity implements
 					else
 						{
 						view.findViewById(R.id.spinner_active).setVisibility(View.GONE);
+						((TextView) view.findViewById(R.id.text_view_spinner_text)).setTypeface(Typeface.DEFAULT);
 						}
 					return view;
 					}
@@ -356,6 +357,7 @@ public class EditEventActivity extends BaseEditActivity implements
 					else
 						{
 						view.findViewById(R.id.spinner_active).setVisibility(View.GONE);
+						((TextView) view.findViewById(R.id.text_view_spinner_text)).setTypeface(Typeface.DEFAULT);
 						}
 					return view;
 					}
@@ -681,9 +683,8 @@ public class EditEventActivity extends BaseEditActivity implements
 			try
 				{
 				currency = (Currency) spinnerCurrencies.getSelectedItem();
-				// The placeholder row is never null, so this only triggers when the spinner has no
-				// items at all.
-				if (currency == null)
+				// No item, or the placeholder row labelled with the currency prompt, is no choice.
+				if (currency == null || getString(R.string.waluta).equals(currency.getCurrencyCode()))
 					{
 					toast(getString(R.string.prosze_wybrac_walute));
 					return;
@@ -984,11 +985,10 @@ public class EditEventActivity extends BaseEditActivity implements
 
 		if (result == ends)
 			{
-			// An end earlier than the start is replaced by the start Calendar itself, so ends and
-			// starts then refer to the same object.
+			// An end earlier than the start is replaced by a copy of the start.
 			if (starts != null && ends.before(starts))
 				{
-				ends = starts;
+				result = (Calendar) starts.clone();
 				}
 			}
 

@@ -122,19 +122,19 @@ public class LoginActivity extends BaseActivity {
      */
     @OnClick(R.id.image_view_show_password)
     protected void onShowPasswordToggleClick() {
-        if (!mPasswordVisible) {
+        if (mPasswordVisible) {
             int selectionEndIndex = textInputEditTextPassword.getSelectionEnd();
             int selectionStartIndex = textInputEditTextPassword.getSelectionStart();
             PasswordTransformationMethod passwordTransformationMethod = new PasswordTransformationMethod();
             textInputEditTextPassword.setTransformationMethod(passwordTransformationMethod);
             textInputEditTextPassword.setSelection(selectionStartIndex, selectionEndIndex);
-            mPasswordVisible = true;
+            mPasswordVisible = false;
         } else {
             int selectionEndIndex = textInputEditTextPassword.getSelectionEnd();
             int selectionStartIndex = textInputEditTextPassword.getSelectionStart();
             textInputEditTextPassword.setTransformationMethod(null);
             textInputEditTextPassword.setSelection(selectionStartIndex, selectionEndIndex);
-            mPasswordVisible = false;
+            mPasswordVisible = true;
         }
     }
 

@@ -165,6 +165,7 @@ public class MainActivity extends BaseToolbarActivity implements MainActivityInt
                 break;
         }
 
+        if (fragment != null) openingHomeFragment = false;
         changeTabResult(tabPosition, fragment, extras);
     }
 
@@ -191,7 +192,8 @@ public class MainActivity extends BaseToolbarActivity implements MainActivityInt
 
     /**
      * Stops a second home load from starting while one is still in flight. It is cleared on both
-     * success and error.
+     * success and error, and when another tab is chosen meanwhile, whose choice the late home
+     * result then leaves in place.
      */
     boolean openingHomeFragment = false;
 
@@ -218,6 +220,7 @@ public class MainActivity extends BaseToolbarActivity implements MainActivityInt
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(isPre -> {
+                    if (!openingHomeFragment) return;
                     if (isPre != null && isPre) {
                         changeTabResult(tabPosition, new HomePreFragment(), extras);
                     } else {
@@ -248,6 +251,7 @@ public class MainActivity extends BaseToolbarActivity implements MainActivityInt
     public void showTab(int animEnter, int animExit, Fragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // replace drops whatever fragment the container held. commit() is applied asynchronously.
+        transaction.setCustomAnimations(animEnter, animExit);
         transaction.replace(container.getId(), fragment);
         transaction.commit();
     }

@@ -146,20 +146,24 @@ public class EventsListFragment extends ViewPagerFragment implements ToolbarActi
         if (initialized && !listenersAdded) {
             if (recyclerViewAdapter==null) {
                 // The adapter is built off the main thread. Setting it, the empty-state view and
-                // the listeners are posted back to the view's thread.
+                // the listeners are posted back to the view's thread. A setup posted twice keeps
+                // the first adapter, and the listeners follow whether this page is primary then.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-                        recyclerViewAdapter = EventsListAdapter.createInstance(events);
+                        final EventsListAdapter adapter = EventsListAdapter.createInstance(events);
                         recyclerView.post(new Runnable() {
                             @Override
                             public void run() {
-                                recyclerView.setAdapter(recyclerViewAdapter);
-                                // The empty-state view is decided once, when the adapter is first
-                                // attached.
-                                toggleNoEventsInfo(recyclerViewAdapter.getItemCount() == 0);
-                                setListeners();
+                                if (recyclerViewAdapter == null) {
+                                    recyclerViewAdapter = adapter;
+                                    recyclerView.setAdapter(recyclerViewAdapter);
+                                    // The empty-state view is decided once, when the adapter is
+                                    // first attached.
+                                    toggleNoEventsInfo(recyclerViewAdapter.getItemCount() == 0);
+                                }
+                                adjustListeners();
                             }
                         });
                     }

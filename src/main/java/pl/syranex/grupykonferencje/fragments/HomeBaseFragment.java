@@ -112,6 +112,15 @@ public abstract class HomeBaseFragment extends BaseFragment
         setupDocuments();
     }
 
+    @Override
+    public void onDestroyView() {
+        // The wrappers go with the view, so a new view of this fragment gets its own.
+        layoutTourImpl = null;
+        layoutEventImpl = null;
+        documentsLayoutImpl = null;
+        super.onDestroyView();
+    }
+
     /**
      * Returns true only when the current user pilots the current tour. Only then does the toolbar
      * get the home title and a welcome subtitle with the pilot's first name; otherwise it stays as
@@ -235,7 +244,7 @@ public abstract class HomeBaseFragment extends BaseFragment
                 .subscribe(new Action1<ApiResult<GetWeatherResponse>>() {
                     @Override
                     public void call(ApiResult<GetWeatherResponse> response) {
-                        if (response.isSuccessful() || response.getPayload().getList().size() > 0) {
+                        if (response.getPayload() != null && (response.isSuccessful() || response.getPayload().getList().size() > 0)) {
                             WeatherAdapter adapter = WeatherAdapter.createInstance(response.getPayload().getList());
                             if (adapter.getItemCount() > 0) {
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());

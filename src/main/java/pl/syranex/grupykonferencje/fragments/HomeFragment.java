@@ -63,6 +63,13 @@ public class HomeFragment extends HomeBaseFragment implements ToolbarActionListe
     }
 
     @Override
+    public void onDestroyView()
+    {
+        layoutContactImpl = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public boolean setupToolbar()
     {
         // This must run before adjustToolbarAndUi, which uses layoutContactImpl; setupContact
@@ -97,7 +104,7 @@ public class HomeFragment extends HomeBaseFragment implements ToolbarActionListe
             // by the pilot's isResident flag.
             textViewContactLabel.setText(isCurrentUserPilotingCurrentTour()?R.string.dane_kontaktowe:pilot.isResident()?R.string.skontaktuj_sie_z_rezydentem:R.string.skontaktuj_sie_z_pilotem);
             layoutContactImpl.editTextPilotPhone.setInputType( InputType.TYPE_CLASS_PHONE );
-            layoutContactImpl.editTextPilotMail.setInputType( InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS );
+            layoutContactImpl.editTextPilotMail.setInputType( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS );
         }
     }
 
@@ -270,7 +277,6 @@ public class HomeFragment extends HomeBaseFragment implements ToolbarActionListe
             handlePilotPhoneOrMailClick();
         } else {
             logCustomEvent( new CustomEventImpl().withTourId( getTourServerId() ).withName( "contact_pilot" ) );
-            logCustomEvent( new CustomEventImpl().withName( "contact_pilot" ) );
             // ACTION_DIAL only fills in the number in the dialer, so it needs no call permission.
             dialContactPhone( layoutContactImpl.editTextPilotPhone.getText().toString() );
         }

@@ -66,6 +66,14 @@ public class HomePreFragment extends HomeBaseFragment implements DataUpdateUtils
     }
 
     @Override
+    public void onDestroyView()
+    {
+        // The map wrapper goes with the view, so a new view gets a map of its own.
+        layoutMapImpl = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume()
     {
         super.onResume();

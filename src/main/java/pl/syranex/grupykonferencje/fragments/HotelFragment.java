@@ -269,6 +269,16 @@ public class HotelFragment extends BaseFragment
     }
 
     @Override
+    public void onDestroyView() {
+        // The wrappers go with the view, so a new view of this fragment gets its own.
+        layoutHotelImpl = null;
+        layoutPerksImpl = null;
+        layoutWorkScheduleImpl = null;
+        layoutMapImpl = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // These two callbacks are handed to the image pages, so a shown dialog halts rotation and
         // closing it resumes it.
@@ -313,6 +323,8 @@ public class HotelFragment extends BaseFragment
             }
         }
         int todaysPosition = position;
+        // Each build decides the flag anew, e.g. after the pilot has added duty hours.
+        noSchedule = false;
 
         // Expects at least one work schedule entry. A start hour of -1 marks a day without duty
         // hours. The title switches to the resident or pilot variant depending on the pilot user.

@@ -125,10 +125,10 @@ public class ProgramFragment extends BaseFragment
       setupToolbar();
     } else if (event instanceof DataUpdateUtils.EventUpdatedEvent) {
       // The current tab and scroll position are captured before the rebuild so the user stays on
-      // the same day and row.
+      // the same day and row. During a rebuild there is no adapter yet, and so no list position.
       state = new State();
       state.tabPosition = tabLayout.getSelectedTabPosition();
-      state.listPosition = viewPagerAdapter.getFragmentListPosition();
+      state.listPosition = viewPagerAdapter != null ? viewPagerAdapter.getFragmentListPosition() : -1;
       setupFragment();
       toast(getStringSafely(R.string.pilot_zaktualizowal_program));
     }
@@ -146,6 +146,7 @@ public class ProgramFragment extends BaseFragment
     isSettingFragmentUp = true;
     tabLayout.removeAllTabs();
     viewPager.setAdapter(null);
+    viewPager.removeOnPageChangeListener(viewPagerAdapter);
     viewPagerAdapter = null;
 
     runInBackground(
@@ -276,7 +277,8 @@ public class ProgramFragment extends BaseFragment
     }
 
     // Tabs are built only after tabLayout is laid out, because their widths depend on its measured
-    // width.
+    // width. They are built from this adapter, even if a new rebuild has cleared the field since.
+    final EventsPagerAdapter adapter = viewPagerAdapter;
     ViewUtils.addOnGlobalLayoutListener(
         tabLayout,
         true,
@@ -290,11 +292,11 @@ public class ProgramFragment extends BaseFragment
                   // With more than three days, each tab is a third of the width minus a sixteenth.
                   // For 1080 px that is 360 - 67 = 293, so about 3.7 tabs are visible. Otherwise
                   // the days share the width equally.
-                  if (viewPagerAdapter.getDates().size() > 3) {
+                  if (adapter.getDates().size() > 3) {
                     int quarter = (parentWidth / 4);
                     tabItemWidth = (parentWidth / 3) - (quarter / 4);
                   } else {
-                    tabItemWidth = parentWidth / viewPagerAdapter.getDates().size();
+                    tabItemWidth = parentWidth / adapter.getDates().size();
                   }
 
                   // Tab changes are posted to the view's thread. The posts run in order, so
@@ -302,7 +304,7 @@ public class ProgramFragment extends BaseFragment
                   v.post(v::removeAllTabs);
 
                   int index = 0;
-                  for (DateTime date : viewPagerAdapter.getDates()) {
+                  for (DateTime date : adapter.getDates()) {
                     final View tabItemView =
                         inflater.inflate(R.layout.agenda_tab_item, v, false);
                     final TextView tvDate = tabItemView.findViewById(R.id.text_view_day);
@@ -330,7 +332,7 @@ public class ProgramFragment extends BaseFragment
                         // A saved tab position within range overrides today's position.
                         if (state != null
                             && state.tabPosition >= 0
-                            && state.tabPosition < viewPagerAdapter.getDates().size()) {
+                            && state.tabPosition < adapter.getDates().size()) {
                           selectedDatePosition = state.tabPosition;
                         }
                         TabLayout.Tab selectedTab =
@@ -344,11 +346,11 @@ public class ProgramFragment extends BaseFragment
                         // The new adapter already sits on page 0, so selecting 0 changes no page
                         // and the primary-item callback is triggered by hand.
                         if (selectedDatePosition <= 0) {
-                          viewPagerAdapter.triggerOnPrimaryItemChangedListener(0);
+                          adapter.triggerOnPrimaryItemChangedListener(0);
                         }
 
                         if (state != null && state.listPosition >= 0) {
-                          viewPagerAdapter.triggerOnRequestListPositionListener(state.listPosition);
+                          adapter.triggerOnRequestListPositionListener(state.listPosition);
                         }
 
                         ViewUtils.pairViewPagerWithTabLayout(viewPager, tabLayout);

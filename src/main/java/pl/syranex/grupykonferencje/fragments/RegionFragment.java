@@ -60,11 +60,14 @@ public class RegionFragment extends BaseFragment {
   @Override
   public void onDestroyView() {
     // The gallery is unbound and dropped with the view, so the next view creates a fresh
-    // GalleryLayout around its own gallery view.
+    // GalleryLayout around its own gallery view. The text wrappers are dropped the same way.
     if (vRegionGalleryImpl != null) {
       vRegionGalleryImpl.unBind();
       vRegionGalleryImpl = null;
     }
+    vPracticalInfoImpl = null;
+    vRegionDescriptionImpl = null;
+    vRegionAttractionsImpl = null;
     super.onDestroyView();
   }
 

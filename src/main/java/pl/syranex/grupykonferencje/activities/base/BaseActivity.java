@@ -100,7 +100,7 @@ public class BaseActivity extends RxAppCompatActivity {
                             .subscribeOn(Schedulers.computation())
                             .subscribe(result -> {
                                 Log.d(TAG, "Refreshed token on server? " + result.isSuccessful());
-                            });
+                            }, throwable -> Log.d(TAG, "Refreshing token on server failed: " + throwable));
                 });
     }
 
@@ -257,6 +257,15 @@ public class BaseActivity extends RxAppCompatActivity {
         if (this instanceof DataUpdateUtils.OnUpdateEventSubscriber)
             EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+
+    /**
+     * A progress dialog still showing, e.g. for a save whose result the destroy binding drops,
+     * closes with the screen.
+     */
+    @Override protected void onDestroy() {
+        dismissProgressDialog(null);
+        super.onDestroy();
     }
 
     /**

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+
 import butterknife.ButterKnife;
 
 import com.trello.rxlifecycle.components.support.RxFragment;
@@ -128,11 +130,13 @@ public abstract class BaseFragment extends RxFragment {
             public void run() {
                 // Each call starts a new low-priority thread, and bgRunnable must be non-null.
                 // uiRunnable is posted only if the fragment is still attached when the work ends;
-                // otherwise it is dropped.
+                // otherwise it is dropped. The activity is read once, as the fragment may detach
+                // meanwhile.
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                 bgRunnable.run();
-                if (uiRunnable != null && getActivity() != null) {
-                    getActivity().runOnUiThread(uiRunnable);
+                final FragmentActivity activity = getActivity();
+                if (uiRunnable != null && activity != null) {
+                    activity.runOnUiThread(uiRunnable);
                 }
             }
         });

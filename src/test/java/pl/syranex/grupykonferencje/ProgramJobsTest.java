@@ -117,6 +117,22 @@ public class ProgramJobsTest {
         assertFalse(host.visibleTexts().contains("Rejs wzdłuż wybrzeża"));
     }
 
+    /** A row's view shown again for another event, as the list recycles it, shows just that event. */
+    @Test
+    public void aRecycledRowLosesTheFinishedLookAndParticipantsOfItsLastEvent() {
+        todayAt(16);
+        openProgram(PILOT, PILOT_PASSWORD);
+        row(1);
+        RecyclerView.ViewHolder cruise = page().findViewHolderForAdapterPosition(1);
+        assertEquals(View.VISIBLE, cruise.itemView.findViewById(R.id.layout_participants).getVisibility());
+
+        ((EventsListAdapter) page().getAdapter()).onBindViewHolder(cruise, 3);
+
+        assertEquals(View.GONE, cruise.itemView.findViewById(R.id.layout_participants).getVisibility());
+        assertEquals(host.current().getColor(R.color.primary_text),
+                ((TextView) cruise.itemView.findViewById(R.id.text_view_event_name)).getCurrentTextColor());
+    }
+
     @Test
     public void participantJoinsAndLeavesOptionalEvent() {
         todayAt(8);

@@ -50,8 +50,8 @@ public class EventsListAdapter extends RecyclerViewAdapter<RecyclerView.ViewHold
     private final static int ITEM = 2;
 
     /**
-     * Set only in onBindViewHolder. Toggles and deletions read the current adapter position from
-     * these, so the matching header must have been bound first.
+     * Set only in onBindViewHolder. Toggles read the current adapter position from these, so the
+     * matching header must have been bound first.
      */
     private HeaderHolder finishedItemsHeaderHolder;
     private HeaderHolder upcomingItemsHeaderHolder;
@@ -355,20 +355,23 @@ public class EventsListAdapter extends RecyclerViewAdapter<RecyclerView.ViewHold
 
         if (segregation.getFinishedItems().remove(object)) {
             if (segregation.getFinishedItems().size() == 0) {
-                // The header of an emptied section is removed as well, so toDelete stays 2.
+                // The header of an emptied section is removed as well, so toDelete stays 2. Its
+                // position is read from the list, as a cached holder may show another row by now.
+                int headerPosition = getItems().indexOf(segregation.getFinishedItemsHeader());
                 getItems().remove(segregation.getFinishedItemsHeader());
-                notifyItemRemoved(finishedItemsHeaderHolder.getAdapterPosition());
+                notifyItemRemoved(headerPosition);
             } else {
                 // Refreshes the header so its count drops.
-                notifyItemChanged(finishedItemsHeaderHolder.getAdapterPosition());
+                notifyItemChanged(getItems().indexOf(segregation.getFinishedItemsHeader()));
                 toDelete--;
             }
         } else if (segregation.getUpcomingItems().remove(object)) {
             if (segregation.getUpcomingItems().size() == 0) {
+                int headerPosition = getItems().indexOf(segregation.getUpcomingItemsHeader());
                 getItems().remove(segregation.getUpcomingItemsHeader());
-                notifyItemRemoved(upcomingItemsHeaderHolder.getAdapterPosition());
+                notifyItemRemoved(headerPosition);
             } else {
-                notifyItemChanged(upcomingItemsHeaderHolder.getAdapterPosition());
+                notifyItemChanged(getItems().indexOf(segregation.getUpcomingItemsHeader()));
                 toDelete--;
             }
         } else {
@@ -409,10 +412,10 @@ public class EventsListAdapter extends RecyclerViewAdapter<RecyclerView.ViewHold
 
             int offset = 0;
             for (Integer position : list) {
-                // adjustPersistence is false, so neither set is reindexed inside this loop.
+                // Each deletion moves the surviving layoutDetailsVisible entries above it down.
                 // Deleted positions were taken out of layoutDetailsVisible above, and checked is
                 // cleared below.
-                offset += deleteItem(position - offset, false);
+                offset += deleteItem(position - offset, true);
             }
         }
 
@@ -751,6 +754,25 @@ public class EventsListAdapter extends RecyclerViewAdapter<RecyclerView.ViewHold
 
             if (event.getEnds().isBefore(now)) {
                 finishEventLayout(R.color.event_finished);
+            } else {
+                // A recycled row that showed a finished event gets the layout's colours back. The
+                // time text is coloured by the event layout itself.
+                textViewEventCategory.setTextColor(textViewEventCategory.getResources().getColor(R.color.secondary_text));
+                cardViewEventCost.setBackgroundColor(cardViewEventCost.getResources().getColor(R.color.accent));
+                textViewEventName.setTextColor(textViewEventName.getResources().getColor(R.color.primary_text));
+                textViewEventPlace.setTextColor(textViewEventPlace.getResources().getColor(R.color.secondary_text));
+                textViewTransport1.setTextColor(textViewTransport1.getResources().getColor(R.color.primary_text));
+                textViewTransport2.setTextColor(textViewTransport2.getResources().getColor(R.color.primary_text));
+                imageViewCircle.clearColorFilter();
+                imageViewCircleSolid.clearColorFilter();
+                imageViewEventIcon.clearColorFilter();
+                viewCircleStripe.setBackgroundColor(viewCircleStripe.getResources().getColor(R.color.primary_light));
+                textViewStartsLabel.setTextColor(textViewStartsLabel.getResources().getColor(R.color.secondary_text));
+                textViewEndsLabel.setTextColor(textViewEndsLabel.getResources().getColor(R.color.secondary_text));
+                textViewStarts.setTextColor(textViewStarts.getResources().getColor(R.color.primary_text));
+                textViewEnds.setTextColor(textViewEnds.getResources().getColor(R.color.primary_text));
+                textViewDurationLabel.setTextColor(textViewDurationLabel.getResources().getColor(R.color.secondary_text));
+                textViewDuration.setTextColor(textViewDuration.getResources().getColor(R.color.primary_text));
             }
 
             adjustParticipantsDetailsVisibility(event, true);
@@ -769,8 +791,13 @@ public class EventsListAdapter extends RecyclerViewAdapter<RecyclerView.ViewHold
         }
 
         void adjustParticipantsDetailsVisibility(final Event event, boolean visibility) {
-            // Only optional events get participant views.
-            if (!visibility || !event.isOptional()) return;
+            // Only optional events get participant views; a recycled row loses those it showed.
+            if (!visibility || !event.isOptional()) {
+                layoutParticipants.setVisibility(View.GONE);
+                layoutParticipating.setVisibility(View.GONE);
+                layoutNotParticipating.setVisibility(View.GONE);
+                return;
+            }
 
             if (isCurrentUserIsPilotingCurrentTour()) {
                 layoutParticipants.setVisibility(View.VISIBLE);

@@ -167,6 +167,10 @@ public class WeatherAdapter extends RecyclerViewAdapter<RecyclerView.ViewHolder>
 				textViewDegrees.setTextColor(textViewDegrees.getResources().getColor(R.color.primary_light));
 				return textViewDay.getResources().getString(R.string.dzis);
 			}
+			// Other days get the plain colours back, also on a holder that showed today before.
+			imageViewIcon.clearColorFilter();
+			textViewDay.setTextColor(textViewDay.getResources().getColor(R.color.primary_text));
+			textViewDegrees.setTextColor(textViewDegrees.getResources().getColor(R.color.primary_text));
 			// Adding one day rolls over the year: from 31 Dec, tomorrow is matched as 1 Jan of the
 			// next year.
 			DateTime tomorrow = now.withFieldAdded(DurationFieldType.days(), 1);

@@ -184,6 +184,7 @@ public class EventLayout extends BaseLayout<EventLayout.Params> implements View.
 		// zone.
 		if (params.event.getRendezvous() != null) {
 			DateTimeFormatter formatter = DateTimeFormat.forPattern("H:mm").withZone(params.event.getRendezvous().getZone());
+			this.textViewTime.setTextColor(this.textViewTime.getResources().getColor(R.color.bpblack));
 			this.textViewTime.setText(formatter.print(params.event.getRendezvous()));
 		} else {
 

@@ -82,6 +82,7 @@ public class MapLayout extends BaseLayout<MapLayout.Params> implements OnMapRead
             getView().setVisibility(View.GONE);
             return;
         }
+        getView().setVisibility(View.VISIBLE);
 
         // Each bind replaces any map fragment already in container_map, using the child fragment
         // manager of params.fragment.

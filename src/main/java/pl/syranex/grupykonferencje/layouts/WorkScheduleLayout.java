@@ -109,9 +109,13 @@ public class WorkScheduleLayout extends BaseLayout<WorkScheduleLayout.Params> {
                 textViewWorkEnds.setText("-:-");
             }
             // Day number 0 is the tour's first day. For example, number 2 on a tour starting
-            // Monday gives Wednesday.
-            DateTime dateTourStart = param.tour.getStarts().plusDays(param.workSchedule.getDayNumber());
-            textViewWorkDay.setText(DTF_DAY_NUMB.print(dateTourStart).replace("[.]$"," "));
+            // Monday gives Wednesday. Without a schedule the day stays empty.
+            if (param.workSchedule != null) {
+                DateTime dateTourStart = param.tour.getStarts().plusDays(param.workSchedule.getDayNumber());
+                textViewWorkDay.setText(DTF_DAY_NUMB.print(dateTourStart).replace("[.]$"," "));
+            } else {
+                textViewWorkDay.setText("");
+            }
         }
         else
         {

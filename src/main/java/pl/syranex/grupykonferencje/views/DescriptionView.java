@@ -120,12 +120,11 @@ public class DescriptionView extends FrameLayout implements View.OnClickListener
     }
 
     /**
-     * Returns early only when disabled, or when an animation is running and the view already reads
-     * as collapsed.
+     * Ignored while disabled, mid-animation, or already collapsed, as expand is.
      */
     public void collapse(Runnable onAnimationFinished) {
         if (!isEnabled) return;
-        if (isAnimating && isCollapsed()) return;
+        if (isAnimating || isCollapsed()) return;
 
         isAnimating = true;
         toggleText(false);

@@ -43,7 +43,10 @@ public abstract class ViewPagerAdapter extends FragmentStatePagerAdapter impleme
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        return super.instantiateItem(container, position);
+        // Fragments restored from saved state bypass getItem, so they are recorded here too.
+        Object fragment = super.instantiateItem(container, position);
+        fragments.put(position, (ViewPagerFragment) fragment);
+        return fragment;
     }
 
     @Override

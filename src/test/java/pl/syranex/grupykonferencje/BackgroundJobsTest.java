@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pl.syranex.grupykonferencje.TourServerRule.ANNA;
 import static pl.syranex.grupykonferencje.TourServerRule.COMING_TOUR;
+import static pl.syranex.grupykonferencje.TourServerRule.PILOT;
+import static pl.syranex.grupykonferencje.TourServerRule.PILOT_PASSWORD;
 import static pl.syranex.grupykonferencje.TourServerRule.TOMASZ;
 import static pl.syranex.grupykonferencje.TourServerRule.TOUR;
 
@@ -32,15 +34,18 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
 
 import pl.syranex.grupykonferencje.activities.MainActivity;
+import pl.syranex.grupykonferencje.api.requests.PostEventsRequest;
 import pl.syranex.grupykonferencje.app.ThisApplication;
 import pl.syranex.grupykonferencje.firebase.MessageService;
 import pl.syranex.grupykonferencje.fragments.ProgramFragment;
 import pl.syranex.grupykonferencje.models.Alarm;
+import pl.syranex.grupykonferencje.models.Event;
 import pl.syranex.grupykonferencje.models.Tour;
 import pl.syranex.grupykonferencje.receivers.AlarmBroadcastReceiver;
 import pl.syranex.grupykonferencje.receivers.BootBroadcastReceiver;
@@ -53,6 +58,7 @@ import pl.syranex.grupykonferencje.utils.DataUpdateUtils;
 public class BackgroundJobsTest {
 
     private static final String DAY = 24L * 60 * 60 * 1000 + "";
+    private static final String EVENING = "5a1b2c3d4e5f600000001004";
 
     @Rule
     public TourServerRule tourServer = new TourServerRule();
@@ -111,6 +117,23 @@ public class BackgroundJobsTest {
                 .anyMatch(e -> e.getName().equals("Pałac Minosa w Knossos")));
         assertEquals(tour.getStarts().withHourOfDay(12).getMillis() - 7 * Long.parseLong(DAY), reminderTime(7));
         assertEquals(2 * Long.parseLong(DAY), reminderTime(7) - reminderBefore);
+    }
+
+    @Test
+    public void updateJobKeepsTheEventsThatDidNotChangeAndThenFinishes() {
+        TourServerRule.loginAs(TOUR, PILOT, true, PILOT_PASSWORD);
+        Event evening = ThisApplication.getInstance().getStorageInterface().getEventByServerId(EVENING);
+        evening.setName("Wieczór fado");
+        PostEventsRequest request = ThisApplication.getInstance().getInstanceInterface().postEventsRequest();
+        request.setEvents(new HashSet<>(Collections.singleton(evening)));
+        assertTrue(ThisApplication.getInstance().getApiInterface().postEvents(request).isSuccessful());
+        UpdateJob job = Robolectric.buildService(UpdateJob.class).create().get();
+
+        assertTrue(job.onStartJob(null));
+        TourServerRule.waitFor(() -> shadowOf(job).getIsJobFinished());
+
+        assertEquals(8, ThisApplication.getInstance().getStorageInterface().getEventsByTourServerId(TOUR).size());
+        assertEquals("Wieczór fado", ThisApplication.getInstance().getStorageInterface().getEventByServerId(EVENING).getName());
     }
 
     @Test

@@ -38,6 +38,7 @@ import pl.syranex.grupykonferencje.activities.SignUpActivity;
 import pl.syranex.grupykonferencje.app.ThisApplication;
 import pl.syranex.grupykonferencje.database.StorageInterface;
 import pl.syranex.grupykonferencje.models.Tour;
+import pl.syranex.grupykonferencje.utils.DataUpdateUtils;
 import pl.syranex.grupykonferencje.utils.DeepLinkUtils;
 import pl.syranex.grupykonferencje.utils.FileUtils;
 
@@ -169,10 +170,17 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void tourLogoIsDownloadedAndShown() {
+    public void tourLogoIsDownloadedAndShown() throws Exception {
         TourServerRule.loginAs(TOUR, ANNA, false, null);
         File logo = FileUtils.getTourLogoFile(storage().getTourByServerId(TOUR));
         TourServerRule.waitFor(() -> logo.length() > 0);
+        // A new logo address that the server has no file for keeps the stored logo.
+        long stored = logo.length();
+        tourServer.restartWith(seed -> seed.replace("/files/logo.png", "/files/brak.png"));
+        DataUpdateUtils.scheduledUpdate();
+        TourServerRule.waitFor(() -> tourServer.server().getReceived().contains("GET /files/brak.png"));
+        Thread.sleep(500);
+        assertEquals(stored, logo.length());
 
         host.run(TourServerRule.main());
 

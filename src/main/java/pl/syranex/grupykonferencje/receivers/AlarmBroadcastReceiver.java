@@ -168,10 +168,9 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         // Both title and text are required. A missing tour, an unknown day count or no matching
         // event shows nothing.
         if(title!=null && text!=null) {
-            // PendingIntent request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for
-            // every notification. The newest extras therefore replace those of earlier
-            // notifications still on screen. The notification id is the hash of the action string,
-            // so the same alert replaces its earlier notification.
+            // The PendingIntent request code, like the notification id, is the hash of the action
+            // string, so each alert keeps its own extras and replaces only its earlier
+            // notification.
             Notification notification = new NotificationCompat.Builder(ThisApplication.getInstance())
                     .setContentTitle(title)
                     .setContentText(text)
@@ -181,7 +180,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                     .setLargeIcon(BitmapFactory.decodeResource(ThisApplication.getInstance().getResources(), R.mipmap.ic_launcher))
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setAutoCancel(true)
-                    .setContentIntent(PendingIntent.getActivity(context, 0, intent_, PendingIntent.FLAG_UPDATE_CURRENT))
+                    .setContentIntent(PendingIntent.getActivity(context, intentAction.hashCode(), intent_, PendingIntent.FLAG_UPDATE_CURRENT))
                     .build();
 
             //notify

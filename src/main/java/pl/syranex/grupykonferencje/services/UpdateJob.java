@@ -15,18 +15,23 @@ public class UpdateJob extends JobService {
     public boolean onStartJob(JobParameters params) {
         // Jobs are run on the main thread, so we should run this in a separate thread
         Log.d(TAG, "onStartJob: ");
-        // The update runs on the computation scheduler. Errors go to onStopJob, whose return value
-        // is not used here.
+        // The update runs on the computation scheduler. When it ends the job is finished; after an
+        // error, onStopJob's answer tells whether it is rescheduled.
         Observable.fromCallable(() -> {
             DataUpdateUtils.scheduledUpdate();
             return true;
         })
             .subscribeOn(Schedulers.computation())
-            .subscribe(b -> Log.d(TAG, "onStartJob: " + b), e -> onStopJob(params));
+            .subscribe(b -> {
+                Log.d(TAG, "onStartJob: " + b);
+                jobFinished(params, false);
+            }, e -> {
+                Log.d(TAG, "onStartJob: update failed: " + e);
+                jobFinished(params, onStopJob(params));
+            });
 
-        // Returning false tells JobScheduler the job is already finished, while the update keeps
-        // running on its own thread.
-        return false;
+        // Returning true tells JobScheduler the job goes on, on its own thread, until jobFinished.
+        return true;
     }
 
     @Override

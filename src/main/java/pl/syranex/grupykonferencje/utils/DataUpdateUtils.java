@@ -82,8 +82,11 @@ public class DataUpdateUtils
         if (tour == null || user == null)
             return false;
 
-        // A null lastUpdate asks for every event of the tour, not only the changed ones.
+        // A null lastUpdate asks for every event of the tour, not only the changed ones. A failed
+        // download keeps the stored events.
         HashSet<Event> events = getAllApiEvents(tour, null);
+        if (events == null)
+            return false;
 
         // delete all events and add new ones
         deleteEvents(tour.getServerId());
@@ -234,7 +237,7 @@ public class DataUpdateUtils
     /**
      * Handles a push about an event, and only the first id is used. It returns an empty set when
      * no id is given or that event cannot be fetched. It returns null when the event's tour has no
-     * events on the server. Otherwise it returns the fetched event.
+     * events on the server or they cannot be fetched. Otherwise it returns the fetched event.
      */
     public static HashSet<Event> pushUpdate(String... eventServerId)
     {
@@ -250,7 +253,7 @@ public class DataUpdateUtils
         // sizeBeforeUpdated. These events are not stored here.
         HashSet<Event> events = getAllApiEvents(downloadedEvent.iterator().next().getTourServerId(), null);
 
-        if (events.size() == 0)
+        if (events == null || events.size() == 0)
             return null;
 
         sizeBeforeUpdated = events.size();
@@ -352,9 +355,9 @@ public class DataUpdateUtils
 
     /**
      * Pages through the events endpoint 10 items at a time from page 1, until a page is empty or a
-     * call fails. A failure midway returns the pages already gathered, so a partial list looks the
-     * same as a complete one. Example: 23 events take pages 1 to 3 (10, 10 and 3 items), then the
-     * empty page 4 ends the loop, for four requests in all.
+     * call fails. A failed call, on any page, gives null, so a partial list is never taken for a
+     * complete one. Example: 23 events take pages 1 to 3 (10, 10 and 3 items), then the empty
+     * page 4 ends the loop, for four requests in all.
      */
     private static HashSet<Event> getAllApiEvents(String tourServerId, DateTime lastUpdate)
     {
@@ -376,8 +379,10 @@ public class DataUpdateUtils
                 events.addAll(getEventsResult.getPayload().getList());
                 getEventsRequest.setPage(getEventsRequest.getPage() + 1);
             }
-            else
+            else if (getEventsResult.isSuccessful())
                 break;
+            else
+                return null;
         }
         while (true);
 
@@ -410,7 +415,7 @@ public class DataUpdateUtils
 
     /**
      * lastUpdate limits the download to events changed since the newest stored one. Any non-empty
-     * result runs deleteEvents before the downloaded events are saved. Categories are fetched on
+     * result marks the stored copies of those events deleted before the downloaded ones are saved. Categories are fetched on
      * every pass, and CategoryUpdatedEvent is reported whenever a non-empty list saves, even if
      * its contents are unchanged.
      */
@@ -420,10 +425,10 @@ public class DataUpdateUtils
 
         // download
         HashSet<Event> events = getAllApiEvents(tourServerId, getEventsLastUpdateDate(tourServerId));
-        if (events.size() > 0)
+        if (events != null && events.size() > 0)
         {
             // events to updated, delete last ones and apply the new ones
-            deleteEvents(tourServerId);
+            deleteEvent(events);
             ThisApplication.getInstance().getStorageInterface().saveEvents(events);
 
             // save participants basing on each event

@@ -79,6 +79,10 @@ public class FileUtils
 
                 try
                 {
+                    // An error answer, such as 404, leaves the stored file as it was.
+                    if (!response.isSuccessful())
+                        throw new IOException("HTTP " + response.code());
+
                     // output
                     outputStream = new FileOutputStream(toLocation);
 

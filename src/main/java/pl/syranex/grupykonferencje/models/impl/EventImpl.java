@@ -327,8 +327,9 @@ public class EventImpl extends BaseModelImpl implements Event {
 	 */
 	@Override
     public void loseAllFetched() {
-		// Only the flags are reset. The sets keep their contents, and the next load adds the
-		// stored rows to whatever they still hold.
+		// The sets are emptied too, so the next load holds just the stored rows.
+		this.categories.clear();
+		this.participants.clear();
 		this.categoriesFetched = false;
 		this.participantsFetched = false;
 	}

@@ -91,8 +91,8 @@ public class RegionImpl extends BaseModelImpl implements Region {
      */
     @Override
     public void loseAllFetched() {
-        // Only the flag resets. The URL set keeps its entries, and the next load adds the stored
-        // ones.
+        // The URL set is emptied too, so the next load holds just the stored ones.
+        this.pictureUrls.clear();
         this.pictureUrlsFetched = false;
     }
 

@@ -239,8 +239,8 @@ public class TourImpl extends BaseModelImpl implements Tour {
                     datesDate = getStarts();
                 } else {
                     datesDate = datesDate.withFieldAdded(DurationFieldType.days(), 1);
-                    if(datesDate.year().get() >= getEnds().year().get()
-                            || (datesDate.year().get() == getEnds().year().get() && datesDate.dayOfYear().get() >= getEnds().dayOfYear().get())) {
+                    if(datesDate.year().get() > getEnds().year().get()
+                            || (datesDate.year().get() == getEnds().year().get() && datesDate.dayOfYear().get() > getEnds().dayOfYear().get())) {
                         break;
                     }
                 }
@@ -285,6 +285,9 @@ public class TourImpl extends BaseModelImpl implements Tour {
 
     @Override
     public void loseAllFetched() {
+        // The sets are emptied too, so the next load holds just the stored rows.
+        participants.clear();
+        workSchedules.clear();
         participantsFetched = false;
         workSchedulesFetched = false;
     }

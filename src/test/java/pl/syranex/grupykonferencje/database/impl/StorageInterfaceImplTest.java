@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 import org.joda.time.DateTimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import pl.syranex.grupykonferencje.models.Tour;
 import pl.syranex.grupykonferencje.models.User;
 import pl.syranex.grupykonferencje.models.WorkSchedule;
 import pl.syranex.grupykonferencje.models.base.BaseModel;
+import pl.syranex.grupykonferencje.models.impl.base.BaseModelImpl;
 
 /** The app's storage as ThisApplication sets it up, through StorageInterfaceImpl. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,7 @@ public class StorageInterfaceImplTest {
         Category category = synced(instances.getCategoryInstance(), "c1");
         category.setName("Wycieczka");
         Event event = event("e1", "t1", new DateTime(2027, 7, 2, 9, 15, WARSAW));
+        event.setLocale(new Locale("pl"));
         event.getCategories().add(category);
         event.getParticipants().add(participant);
 
@@ -109,6 +112,7 @@ public class StorageInterfaceImplTest {
         assertEquals(8, storedDuty.getStartsHour());
         Event storedEvent = storage.getEventsByTourServerId("t1").iterator().next();
         assertEquals(event.getStarts(), storedEvent.getStarts());
+        assertEquals(new Locale("pl"), storedEvent.getLocale());
         assertEquals("Wycieczka", storedEvent.getCategories().iterator().next().getName());
         assertEquals(set(participant), storedEvent.getParticipants());
     }
@@ -139,6 +143,62 @@ public class StorageInterfaceImplTest {
 
         assertEquals(1, storage.getEvents().size());
         assertEquals("Przeniesione", storage.getEventByServerId("e1").getName());
+    }
+
+    @Test
+    public void aReloadAfterLoseAllFetchedHoldsJustWhatIsStoredNow() {
+        User anna = user("u1", "Anna", "participant");
+        User piotr = user("u2", "Piotr", "participant");
+        Region region = synced(instances.getRegionInstance(), "t1");
+        region.getPictureUrls().addAll(set("http://127.0.0.1/files/region-1.png", "http://127.0.0.1/files/region-2.png"));
+        Tour tour = synced(instances.getTourInstance(), "t1");
+        tour.setStarts(new DateTime(2027, 7, 1, 10, 30, WARSAW));
+        tour.setEnds(new DateTime(2027, 7, 8, 18, 0, WARSAW));
+        tour.setRegion(region);
+        tour.getParticipants().addAll(set(anna, piotr));
+        Event event = event("e1", "t1", new DateTime(2027, 7, 2, 9, 15, WARSAW));
+        event.getParticipants().addAll(set(anna, piotr));
+        storage.saveUsers(set(anna, piotr));
+        storage.saveRegion(set(region));
+        storage.saveTours(set(tour));
+        storage.saveEvents(set(event));
+        Tour storedTour = storage.getTourByServerId("t1");
+        Region storedRegion = storedTour.getRegion();
+        Event storedEvent = storage.getEventByServerId("e1");
+        assertEquals(2, storedTour.getParticipants().size());
+        assertEquals(2, storedRegion.getPictureUrls().size());
+        assertEquals(2, storedEvent.getParticipants().size());
+
+        Region refreshed = synced(instances.getRegionInstance(), "t1");
+        refreshed.getPictureUrls().add("http://127.0.0.1/files/region-1.png");
+        storage.saveRegion(set(refreshed));
+        Tour changedTour = storage.getTourByServerId("t1");
+        changedTour.getParticipants().remove(piotr);
+        storage.saveTours(set(changedTour));
+        Event changedEvent = storage.getEventByServerId("e1");
+        changedEvent.getParticipants().remove(piotr);
+        storage.saveEvents(set(changedEvent));
+        for (Object model : Arrays.asList(storedTour, storedRegion, storedEvent)) ((BaseModelImpl) model).loseAllFetched();
+
+        assertEquals(set(anna), storedTour.getParticipants());
+        assertEquals(set("http://127.0.0.1/files/region-1.png"), storedRegion.getPictureUrls());
+        assertEquals(set(anna), storedEvent.getParticipants());
+    }
+
+    @Test
+    public void dutyOfADayIsFoundOnTheTourLastDayInAnotherMonth() {
+        WorkSchedule duty = instances.getWorkScheduleInstance();
+        duty.setDayNumber(5);
+        Tour tour = instances.getTourInstance();
+        tour.setStarts(new DateTime(2027, 3, 28, 10, 0, WARSAW));
+        tour.setEnds(new DateTime(2027, 4, 1, 18, 0, WARSAW));
+        tour.getWorkSchedules().add(duty);
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(2027, 4, 1, 10, 0, WARSAW).getMillis());
+        try {
+            assertEquals(duty, tour.getWorkSchedulesForToDay(5));
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
     }
 
     @Test

@@ -33,9 +33,9 @@ public class LocaleSerializer extends TypeSerializer {
         if (data == null) {
             return null;
         }
-        String[] localeItems = ((String) data).split("-");
-        // Anything that does not split into exactly two parts reads back as null. That includes
-        // "pl-", because split drops the trailing empty part.
+        String[] localeItems = ((String) data).split("-", -1);
+        // Anything that does not split into exactly two parts reads back as null. "pl-" keeps its
+        // empty country part and reads back as the language-only locale.
         return localeItems.length != 2 ? null : new Locale(localeItems[0], localeItems[1]);
     }
 }

@@ -15,6 +15,8 @@ import java.util.Locale;
 import pl.syranex.grupykonferencje.api.impl.dal.base.BaseDAL;
 import pl.syranex.grupykonferencje.api.impl.dal.base.DateDAL;
 import pl.syranex.grupykonferencje.api.impl.dal.base.WorkScheduleDAL;
+import pl.syranex.grupykonferencje.app.ThisApplication;
+import pl.syranex.grupykonferencje.models.Event;
 import pl.syranex.grupykonferencje.models.WorkSchedule;
 
 /** The wire forms' rules that the stored tour rests on. */
@@ -30,6 +32,12 @@ public class DalTest {
         assertEquals(meeting, wire.getDateTime());
         assertEquals(DateTimeZone.UTC, DateDAL.toDateTime("01-07-2027T09:30:00", null).getZone());
         assertNull(DateDAL.fromDateTime(null));
+
+        Event edited = ThisApplication.getInstance().getInstanceInterface().getEventInstance();
+        edited.setUpdated(new DateTime(2027, 1, 10, 10, 0, DateTimeZone.forID("Europe/Warsaw")));
+        BaseDAL sent = new BaseDAL();
+        sent.setFromBase(edited);
+        assertEquals(edited.getUpdated().getMillis(), sent.getUpdated().getMillis());
     }
 
     @Test

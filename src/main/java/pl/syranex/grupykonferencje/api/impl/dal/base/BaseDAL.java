@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.util.Locale;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 import pl.syranex.grupykonferencje.models.base.BaseModel;
 
@@ -77,9 +78,9 @@ public class BaseDAL {
     public void setFromBase(BaseModel baseModel) {
         this.id = baseModel.getServerId();
         this.languageCode = toLocaleString(baseModel.getLocale());
-        // Only the formatted text at index 0 is kept and the zone id is dropped. For example,
-        // 10:00 in Europe/Warsaw is read back by getUpdated as 10:00 UTC.
-        String[] dateTime = DateDAL.toDateString(baseModel.getUpdated());
+        // Only the formatted text at index 0 is kept, so the time is printed in UTC, the zone
+        // getUpdated reads it in. For example, 10:00 in Europe/Warsaw in winter is kept as 09:00.
+        String[] dateTime = DateDAL.toDateString(baseModel.getUpdated() != null ? baseModel.getUpdated().withZone(DateTimeZone.UTC) : null);
         updated = dateTime != null ? dateTime[0] : null;
     }
 

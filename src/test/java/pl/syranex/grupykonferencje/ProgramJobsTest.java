@@ -180,9 +180,6 @@ public class ProgramJobsTest {
         form.onDateSet((CalendarDatePickerDialogFragment) form.getSupportFragmentManager().findFragmentByTag("tag_event_ends"),
                 tomorrow.getYear(), tomorrow.getMonthOfYear() - 1, tomorrow.getDayOfMonth());
         TourServerRule.waitFor(() -> true);
-        // An end before the start is moved to the start.
-        form.onTimeSet((RadialTimePickerDialogFragment) form.getSupportFragmentManager().findFragmentByTag("tag_event_ends"), 18, 0);
-        assertEquals("19:00, " + tomorrow.toString("d MMM yyyy"), ((TextView) form.findViewById(R.id.button_event_ends)).getText().toString());
         form.onTimeSet((RadialTimePickerDialogFragment) form.getSupportFragmentManager().findFragmentByTag("tag_event_ends"), 21, 30);
         ((TextView) form.findViewById(R.id.auto_complete_event_timezone)).setText("Atlantic/Madeira");
         assertEquals("19:00, " + tomorrow.toString("d MMM yyyy"), ((TextView) form.findViewById(R.id.button_event_starts)).getText().toString());

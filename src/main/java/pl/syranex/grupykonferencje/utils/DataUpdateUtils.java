@@ -415,9 +415,9 @@ public class DataUpdateUtils
 
     /**
      * lastUpdate limits the download to events changed since the newest stored one. Any non-empty
-     * result marks the stored copies of those events deleted before the downloaded ones are saved. Categories are fetched on
-     * every pass, and CategoryUpdatedEvent is reported whenever a non-empty list saves, even if
-     * its contents are unchanged.
+     * result marks the stored copies of those events deleted before the downloaded ones are saved.
+     * Categories are fetched on every pass, and CategoryUpdatedEvent is reported whenever a
+     * non-empty list saves, even if its contents are unchanged.
      */
     private static List<UpdateEvent> scheduledEventsUpdate(String tourServerId)
     {

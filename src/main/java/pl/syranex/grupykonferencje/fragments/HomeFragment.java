@@ -30,6 +30,7 @@ import pl.syranex.grupykonferencje.models.impl.CustomEventImpl;
 import pl.syranex.grupykonferencje.utils.CollectionUtils;
 import pl.syranex.grupykonferencje.utils.DataUpdateUtils;
 import pl.syranex.grupykonferencje.utils.DrawableUtils;
+import pl.syranex.grupykonferencje.utils.PermissionUtils;
 import pl.syranex.grupykonferencje.utils.ValidationUtils;
 
 import rx.Observable;
@@ -304,7 +305,7 @@ public class HomeFragment extends HomeBaseFragment implements ToolbarActionListe
     private void phonePilot()
     {
         // ACTION_CALL places the call directly and needs the call permission. It is reached from
-        // the grant result for request code 2.
+        // the grant result for PERMISSIONS_CALL_REQUEST_CODE.
         final Intent intent = new Intent( Intent.ACTION_CALL );
         intent.setData( Uri.parse( "tel:" + layoutContactImpl.textViewPilotPhone.getText().toString() ) );
         startActivity( intent );
@@ -318,8 +319,8 @@ public class HomeFragment extends HomeBaseFragment implements ToolbarActionListe
     @Override
     public void onRequestPermissionsResult( final int requestCode, final String[] permissions, final int[] grantResults )
     {
-        // Only request code 2 is handled here; all other codes go to the base class.
-        if( requestCode != 2 ) {
+        // Only PERMISSIONS_CALL_REQUEST_CODE is handled here; all other codes go to the base class.
+        if( requestCode != PermissionUtils.PERMISSIONS_CALL_REQUEST_CODE ) {
             super.onRequestPermissionsResult( requestCode, permissions, grantResults );
             return;
         }

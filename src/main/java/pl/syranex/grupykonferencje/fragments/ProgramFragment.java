@@ -96,8 +96,8 @@ public class ProgramFragment extends BaseFragment
   }
 
   /**
-   * Handles a successful result with request code 1: the server id of the added event is taken
-   * from the intent extras and the whole fragment is set up again, showing that event.
+   * Handles a successful result with ADD_EDIT_EVENT_REQUEST_CODE: the server id of the added event
+   * is taken from the intent extras and the whole fragment is set up again, showing that event.
    *
    * @param requestCode The integer request code originally supplied to startActivityForResult(),
    * allowing you to identify who this result came from.
@@ -108,7 +108,7 @@ public class ProgramFragment extends BaseFragment
    */
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    if (requestCode == 1) {
+    if (requestCode == EventsListFragment.ADD_EDIT_EVENT_REQUEST_CODE) {
       if (resultCode == Activity.RESULT_OK) {
         Log.d(TAG, "onActivityResult: event added");
         eventServerId = data.getStringExtra(ARG_EVENT_SERVER_ID);

@@ -14,9 +14,9 @@ public class AndroidUtils {
         if(window == null) return;
         // API 21+ colours the status bar with the primary colour, and 19–20 make it translucent.
         // Below 19 nothing changes.
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             setTranslucentStatusBarLollipop(window);
-        else if(Build.VERSION.SDK_INT >= 19)
+        else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             setTranslucentStatusBarKiKat(window);
     }
 

@@ -174,7 +174,7 @@ public class EventsListFragment extends ViewPagerFragment implements ToolbarActi
         }
     }
 
-    private boolean hasFeatureEvents(List<Event> events) {
+    private boolean hasFutureEvents(List<Event> events) {
         DateTime now = DateTime.now();
         for (Event event : events) {
             if (event.getEnds().isAfter(now)) {

@@ -284,7 +284,7 @@ public class HomeFragment extends HomeBaseFragment implements ToolbarActionListe
     }
 
     @OnClick( R.id.layout_closet_event )
-    protected void onLayoutClosetEventClick()
+    protected void onLayoutClosestEventClick()
     {
         final Intent intent = new Intent( getContext(), MainActivity.class );
         // MainActivity opens on the next event, identified by its server id extra.

@@ -49,7 +49,7 @@ public class HomeFragment_ViewBinding extends HomeBaseFragment_ViewBinding
             }
         } );
 
-        final View closestEventView = Utils.findRequiredView( source, R.id.layout_closet_event, "field 'layoutClosestEvent' and method 'onLayoutClosetEventClick'" );
+        final View closestEventView = Utils.findRequiredView( source, R.id.layout_closet_event, "field 'layoutClosestEvent' and method 'onLayoutClosestEventClick'" );
         target.layoutClosestEvent = closestEventView;
         this.closestEventView = closestEventView;
         closestEventView.setOnClickListener( new DebouncingOnClickListener()
@@ -57,7 +57,7 @@ public class HomeFragment_ViewBinding extends HomeBaseFragment_ViewBinding
             @Override
             public void doClick( final View p0 )
             {
-                target.onLayoutClosetEventClick();
+                target.onLayoutClosestEventClick();
             }
         } );
 

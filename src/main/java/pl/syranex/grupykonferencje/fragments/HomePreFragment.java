@@ -88,7 +88,7 @@ public class HomePreFragment extends HomeBaseFragment implements DataUpdateUtils
     }
 
     @OnClick( R.id.layout_closet_event_pre )
-    protected void onLayoutClosetEventClickPre()
+    protected void onLayoutClosestEventClickPre()
     {
         final Intent intent = new Intent( getContext(), MainActivity.class );
         intent.putExtra( "event_server_id", getNextEvent().getServerId() );

@@ -47,14 +47,14 @@ public class HomePreFragment_ViewBinding extends HomeBaseFragment_ViewBinding
 
         // The pre-trip event row has only a click handler and no field. Its view is kept so the
         // listener can be removed later.
-        final View closestEventPreView = Utils.findRequiredView( source, R.id.layout_closet_event_pre, "method 'onLayoutClosetEventClickPre'" );
+        final View closestEventPreView = Utils.findRequiredView( source, R.id.layout_closet_event_pre, "method 'onLayoutClosestEventClickPre'" );
         this.closestEventPreView = closestEventPreView;
         closestEventPreView.setOnClickListener( new DebouncingOnClickListener()
         {
             @Override
             public void doClick( final View p0 )
             {
-                target.onLayoutClosetEventClickPre();
+                target.onLayoutClosestEventClickPre();
             }
         } );
 

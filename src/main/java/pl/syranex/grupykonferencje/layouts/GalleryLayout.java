@@ -24,7 +24,7 @@ import pl.syranex.grupykonferencje.layouts.base.BaseLayout;
 public class GalleryLayout extends BaseLayout<GalleryLayout.Params> {
 
     @BindView(R.id.layout_gallery_view_pager)
-    ViewPager vpGalelry;
+    ViewPager vpGallery;
     @BindView(R.id.layout_gallery_region_details)
     View vRegionDetails;
     @BindView(R.id.layout_gallery_region)
@@ -62,7 +62,7 @@ public class GalleryLayout extends BaseLayout<GalleryLayout.Params> {
             viewPagerImagesAdapter.setOnDismissListener(null);
             viewPagerImagesAdapter.setOnImageLoadedListener(null);
             viewPagerImagesAdapter = null;
-            vpGalelry.setAdapter(null);
+            vpGallery.setAdapter(null);
         }
         super.unBind();
     }
@@ -81,26 +81,26 @@ public class GalleryLayout extends BaseLayout<GalleryLayout.Params> {
         // first time show Image
         if (viewPagerImagesAdapter == null) {
             viewPagerImagesAdapter = new HotelImagesAdapter(info.childFragmentManager, new LinkedList<>(info.picturesUrl));
-            vpGalelry.setAdapter(viewPagerImagesAdapter);
-            vpGalelry.setClipToPadding(false);
+            vpGallery.setAdapter(viewPagerImagesAdapter);
+            vpGallery.setClipToPadding(false);
         } else {
             viewPagerImagesAdapter.setUrls(new LinkedList<>(info.picturesUrl));
             viewPagerImagesAdapter.notifyDataSetChanged();
         }
 
         viewPagerImagesAdapter.getRegisteredFragment(0);
-        viewPagerImagesAdapter.getRegisteredFragment(vpGalelry.getCurrentItem());
+        viewPagerImagesAdapter.getRegisteredFragment(vpGallery.getCurrentItem());
 
         // The page margin applies only when there is more than one picture. setPageMargin takes
         // pixels.
         if (info.picturesUrl.size() > 1) {
-            vpGalelry.setPageMargin(15);
+            vpGallery.setPageMargin(15);
         } else {
-            vpGalelry.setPageMargin(0);
+            vpGallery.setPageMargin(0);
         }
         // The indicator is attached after the adapter is set, so it reflects the current page
         // count.
-        ciIndicator.setViewPager(vpGalelry);
+        ciIndicator.setViewPager(vpGallery);
     }
 
     private void setupDetails(String city, String region) {

@@ -21,7 +21,7 @@ public class GalleryLayout_ViewBinding implements Unbinder {
     public GalleryLayout_ViewBinding(GalleryLayout target, View source) {
         this.target = target;
 
-        target.vpGalelry = Utils.findRequiredViewAsType(source, R.id.layout_gallery_view_pager, "field 'vpGalelry'", ViewPager.class);
+        target.vpGallery = Utils.findRequiredViewAsType(source, R.id.layout_gallery_view_pager, "field 'vpGallery'", ViewPager.class);
         target.vRegionDetails = Utils.findRequiredView(source, R.id.layout_gallery_region_details, "field 'vRegionDetails'");
         target.tvRegion = Utils.findRequiredViewAsType(source, R.id.layout_gallery_region, "field 'tvRegion'", TextView.class);
         target.tvCity = Utils.findRequiredViewAsType(source, R.id.layout_gallery_city, "field 'tvCity'", TextView.class);
@@ -38,7 +38,7 @@ public class GalleryLayout_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.vpGalelry = null;
+        target.vpGallery = null;
         target.vRegionDetails = null;
         target.tvRegion = null;
         target.tvCity = null;

@@ -191,10 +191,10 @@ class IntentAction {
         return null;
     }
 
-    boolean hasCategory(AlarmBroadcastReceiver.Category categotry) {
+    boolean hasCategory(AlarmBroadcastReceiver.Category searchedCategory) {
         if(categories!=null){
             for(AlarmBroadcastReceiver.Category category : categories){
-                if(category == categotry){
+                if(category == searchedCategory){
                     return true;
                 }
             }

@@ -17,14 +17,14 @@ public class AndroidUtils {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             setTranslucentStatusBarLollipop(window);
         else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-            setTranslucentStatusBarKiKat(window);
+            setTranslucentStatusBarKitKat(window);
     }
 
     private static void setTranslucentStatusBarLollipop(Window window) {
         window.setStatusBarColor(window.getContext().getResources().getColor(R.color.primary));
     }
 
-    private static void setTranslucentStatusBarKiKat(Window window) {
+    private static void setTranslucentStatusBarKitKat(Window window) {
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
 

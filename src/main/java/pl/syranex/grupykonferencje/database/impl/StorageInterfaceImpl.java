@@ -730,12 +730,12 @@ public class StorageInterfaceImpl implements StorageInterface {
     }
 
     /**
-     * Builds an SQL IN clause as text. With usePlicits each value is wrapped in single quotes:
+     * Builds an SQL IN clause as text. With useQuotes each value is wrapped in single quotes:
      * field serverId with values [a, o'k] gives serverId IN ('a','o''k'). Without it, values are
      * appended unquoted through toString, so they must already be valid SQL. The field name is
      * inserted as is, and values must not be null.
      */
-    public static <T> String inQuery(String field, final Collection<T> values, final boolean usePlicits) {
+    public static <T> String inQuery(String field, final Collection<T> values, final boolean useQuotes) {
         final StringBuilder stringBuilder = new StringBuilder();
 
         stringBuilder.append(field).append(" IN (");
@@ -748,13 +748,13 @@ public class StorageInterfaceImpl implements StorageInterface {
                     stringBuilder.append(",");
                 }
                 // With quoting, a null value becomes the string 'null', not SQL NULL.
-                if (usePlicits) {
+                if (useQuotes) {
                     stringBuilder.append("'");
                 }
                 // Quoted values get their single quotes doubled so they stay inside the SQL literal
-                stringBuilder.append(usePlicits ? String.valueOf(value).replace("'", "''") : value);
+                stringBuilder.append(useQuotes ? String.valueOf(value).replace("'", "''") : value);
 
-                if (usePlicits) {
+                if (useQuotes) {
                     stringBuilder.append("'");
                 }
                 return false;

@@ -41,7 +41,6 @@ import pl.syranex.grupykonferencje.api.impl.requests.EventParticipantRequestImpl
 import pl.syranex.grupykonferencje.api.requests.EventParticipantRequest;
 import pl.syranex.grupykonferencje.api.requests.PostEventsRequest;
 import pl.syranex.grupykonferencje.api.responses.EventParticipantResponse;
-import pl.syranex.grupykonferencje.api.responses.PostEventsResponse;
 import pl.syranex.grupykonferencje.api.responses.UuidPair;
 import pl.syranex.grupykonferencje.app.ThisApplication;
 import pl.syranex.grupykonferencje.fragments.base.ViewPagerFragment;
@@ -324,8 +323,7 @@ public class EventsListFragment extends ViewPagerFragment implements ToolbarActi
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(this.bindUntilEvent(FragmentEvent.DETACH))
-                        .subscribe(o -> {
-                            ApiResult<PostEventsResponse> response = (ApiResult<PostEventsResponse>) o;
+                        .subscribe(response -> {
                             if (response.isSuccessful()) {
                                 UuidPair uuidPair = UuidPairUtils.getUuidPair(response.getPayload().getList(), event.getUuid());
                                 // Success needs a matching pair with a uuid and no errors.

@@ -33,7 +33,6 @@ import pl.syranex.grupykonferencje.adapters.WeatherAdapter;
 import pl.syranex.grupykonferencje.api.ApiResult;
 import pl.syranex.grupykonferencje.api.requests.GetDocumentsRequest;
 import pl.syranex.grupykonferencje.api.requests.GetWeatherRequest;
-import pl.syranex.grupykonferencje.api.responses.GetDocumentsResponse;
 import pl.syranex.grupykonferencje.api.responses.GetWeatherResponse;
 import pl.syranex.grupykonferencje.app.ThisApplication;
 import pl.syranex.grupykonferencje.fragments.base.BaseFragment;
@@ -218,7 +217,7 @@ public abstract class HomeBaseFragment extends BaseFragment
                     // A missing payload is passed on as null, the same as an error, so the third
                     // Params flag is true exactly when there is nothing to show.
                     if (result.getPayload() != null) {
-                        payload = ((GetDocumentsResponse) result.getPayload()).getDocuments();
+                        payload = result.getPayload().getDocuments();
                     }
                     Log.d(TAG, "setupDocuments: result = " + (payload != null ? payload.toString() : "null"));
                     showDocuments(payload);

@@ -74,9 +74,8 @@ public class AlarmInterfaceImpl implements AlarmInterface {
     private PendingIntent createPendingIntent(Intent intent) {
         // The request code is always 0, so the intent action (the alarm name) is what tells
         // pending intents apart. Names that are equal share one pending intent.
-        PendingIntent pintent = PendingIntent.getBroadcast(ThisApplication.getInstance(),
+        return PendingIntent.getBroadcast(ThisApplication.getInstance(),
                 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pintent;
     }
 
     private Alarm createAlarm(AlarmBroadcastReceiver.Type type, Object interval, AlarmBroadcastReceiver.Category category, String serverId, long triggerTime) {

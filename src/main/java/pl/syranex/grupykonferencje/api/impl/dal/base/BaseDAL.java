@@ -37,8 +37,7 @@ public class BaseDAL {
     public DateTime getUpdated() {
         // The zone is passed as null, so the stored text is always read as UTC. This DAL keeps no
         // zone id of its own.
-        DateTime updatedLocal = DateDAL.toDateTime(this.updated, null);
-        return updatedLocal;
+        return DateDAL.toDateTime(this.updated, null);
     }
 
     /**

@@ -60,8 +60,7 @@ public class WorkScheduleDAL {
         // gives {25, 99}.
         try {
             String[] hourMinuteAsString = hourMinuteString.split(":");
-            int[] resultIntTable = new int[]{Integer.parseInt(hourMinuteAsString[0]), Integer.parseInt(hourMinuteAsString[1])};
-            return resultIntTable;
+            return new int[]{Integer.parseInt(hourMinuteAsString[0]), Integer.parseInt(hourMinuteAsString[1])};
         } catch (Exception ex) {
             //ignore the error
         }

@@ -374,13 +374,13 @@ public class HotelFragment extends BaseFragment
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data1) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Only a RESULT_OK from the editor this fragment started rebuilds the schedule card.
         // Everything else goes to the superclass.
         if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
             setupWorkSchedule();
         } else {
-            super.onActivityResult(requestCode, resultCode, data1);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
